@@ -1,0 +1,506 @@
+package com.brilatix.photostudio.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brilatix.photostudio.PhotoStudioListActivity;
+import com.brilatix.photostudio.R;
+import com.brilatix.photostudio.constants.MainConstants;
+import com.brilatix.photostudio.controls.QProgressDialog;
+import com.brilatix.photostudio.net.NetworkManager;
+import com.brilatix.photostudio.net.NetworkParam;
+
+/**
+ * Base for the app's screens. It holds shared navigation helpers, a reference-counted progress
+ * dialog, and a Handler that turns network messages into the callbacks below.
+ */
+public abstract class BaseActivity extends Activity implements View.OnClickListener
+{
+	/**
+	 * Title modes are passed as titleResId to setContentView and compared directly, so they are
+	 * not resource ids.
+	 */
+	protected static final int TITLE_NORMAL = 0;
+	protected static final int TITLE_PHOTOLIST = 1;
+	protected static final int TITLE_BACK = 2;
+	/**
+	 * Passed in place of a string id to hide a title button.
+	 */
+	protected static final int TITLE_BUTTON_NULL = -1;
+	
+	private Button left;
+	private Button right;
+	
+	/** The progress dialog. */
+	private QProgressDialog progressDialog = null;
+	/** The progress client. */
+	private int progressClient = 0;
+	
+	private static final int QUITE_APP_DIALOG = 0;
+	
+	/**
+	 * 默认启动activity.
+	 *
+	 * @param className the class name
+	 * @param bundle the bundle
+	 */
+	protected void qStartActivity(Class<?> className, Bundle bundle) {
+		Intent intent = new Intent();
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		intent.setClass(this, className);
+		startActivity(intent);
+	}
+
+	/**
+	 * 启动activity等待返回结果.
+	 *
+	 * @param className the class name
+	 * @param bundle the bundle
+	 * @param requestCode the request code
+	 */
+	protected void qStartActivityForResult(Class<?> className, Bundle bundle,
+			int requestCode) {
+		Intent intent = new Intent();
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		intent.setClass(this, className);
+		startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * 退出Activity并返回Bundle结果
+	 * 
+	 * @param resultCode
+	 * @param bundle
+	 */
+	protected void qBackForResult(int resultCode, Bundle bundle) {
+		// The result intent is always non-null, even when no bundle is given.
+		Intent intent = new Intent();
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		setResult(resultCode, intent);
+		finish();
+	}
+
+	/**
+	 * 回退到制定activity.
+	 *
+	 * @param className the class name
+	 * @param bundle the bundle
+	 */
+	protected void qBackToActivity(Class<?> className, Bundle bundle) {
+		Intent intent = new Intent();
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		intent.setClass(this, className);
+		// CLEAR_TOP finishes the activities above an existing instance of the target. SINGLE_TOP
+		// then hands the intent to that instance through onNewIntent instead of creating a new
+		// one.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
+	}
+
+	/**
+	 * 显示进度条，已显示时只增加计数.
+	 */
+	protected void showProgress(final NetworkParam param) {
+		// Only the first caller creates the dialog, so its message and its param (captured by the
+		// cancel listener) apply to every later caller. Example: two shows and one close leave the
+		// dialog up, and a second close dismisses it.
+		if (progressDialog == null) {
+			progressDialog = new QProgressDialog(this);
+			progressDialog.show();
+			if (param.progressMessage != null && param.progressMessage.length() > 0) {
+				progressDialog.setMessage(param.progressMessage);
+			}
+			progressDialog.setCancelable(true);
+			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					// A user cancel drops every pending count at once but cancels only the task of
+					// the param that opened the dialog.
+					progressClient = 0;
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+					progressDialog = null;
+					onNetProgressCancel(param);
+				}
+			});
+			progressClient++;
+		} else {
+			progressClient++;
+		}
+	}
+
+	/**
+	 * 进度cancel.
+	 * 
+	 * @param param
+	 */
+	protected void onNetProgressCancel(NetworkParam param) 
+	{
+		if (param != null) {
+			NetworkManager.getInstance().cancelTask(param);
+		}
+	}
+	
+	/**
+	 * 关闭进度条.
+	 * 计数减到0时才真正关闭对话框
+	 */
+	protected void closeProgress() {
+		if (progressDialog == null) {
+			// A close with no dialog resets the count, so a stray close never carries over into
+			// the next show.
+			progressClient = 0;
+		} else {
+			progressClient--;
+			// Clamped at zero so that extra closes never leave a negative count.
+			if (progressClient <= 0) {
+				progressClient = 0;
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				progressDialog = null;
+			}
+		}
+	}
+	
+	/**
+	 * 以null调用onNetProgressCancel，不取消任何任务.
+	 */
+	protected void forceCloseProgress() {
+		onNetProgressCancel(null);
+	}
+	
+	/**
+	 * Show alert dialog.
+	 *
+	 * @param title the title
+	 * @param ms the ms
+	 */
+	protected void showAlertDialog(String title, String ms) {
+		AlertDialog.Builder b = new AlertDialog.Builder(this);
+		b.setTitle(title);
+		b.setMessage(ms);
+		b.setNegativeButton(getResources().getText(R.string.sure), new AlertDialog.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton) {
+				dialog.dismiss();
+			}
+		});
+		b.show();
+	}
+
+	/**
+	 * Show toast.
+	 *
+	 * @param ms the ms
+	 */
+	protected void showToast(final String ms) {
+		Toast.makeText(this, ms, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Show toast.
+	 *
+	 * @param ms the ms
+	 * @param x the x
+	 * @param y the y
+	 */
+	protected void showToast(String ms, int x, int y) {
+		Toast tst = Toast.makeText(this, ms, Toast.LENGTH_SHORT);
+		tst.setGravity(Gravity.LEFT | Gravity.TOP, x, y);
+		tst.show();
+	}
+
+	/**
+	 * Start net work.
+	 *
+	 * @param param the param
+	 */
+	protected void startNetWork(NetworkParam param) {
+		NetworkManager.getInstance().addTask(param);
+	}
+	
+	/**
+	 * 下载图片
+	 * */ 
+	protected void startImageNetWork( String imgUrl ){
+		// Results return through this activity's handler. Every image request uses key 10010, so
+		// the key alone does not tell them apart.
+		NetworkParam p = new NetworkParam(handler);
+		p.url = imgUrl;
+		p.key = 10010;
+		p.blocked = false;
+		p.type = MainConstants.NET_TASK_TYPE.IMAGE;
+		p.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;
+		startNetWork(p);
+	}
+	
+	/**
+	 * On unblocked request error.
+	 * 
+	 * @param key
+	 */
+	protected void onUnblockedRequestError(final int key, final int error) {
+		
+	}
+	
+	/**
+	 * On msg request error.
+	 * 
+	 * @param error
+	 */
+	protected void onMsgRequestError(int error) {
+	    
+	}
+	
+	/**
+	 * Cancel net work by type.
+	 *
+	 * @param type the type
+	 */
+	protected void cancelNetWorkByType(MainConstants.NET_TASK_TYPE type) {
+		NetworkManager.getInstance().cancelTaskByType(type);
+	}
+
+
+	/**
+	 * 销毁.
+	 */
+	@Override
+	protected void onDestroy() {
+		forceCloseProgress();
+		// The network manager is destroyed only when isFinishing() is false, so a normal finish
+		// leaves it running.
+		if (!isFinishing()) {
+			NetworkManager.getInstance().destroy();
+		}
+		super.onDestroy();
+	}
+
+	
+	/**
+	 * 调用第三方拨打电话
+	 * */
+	protected void callPhone(String phone)
+	{
+		// ACTION_CALL dials directly and needs the CALL_PHONE permission.
+		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(BusinessUtils.formatPhoneNumber(phone))));
+	}
+	/**
+	 * Handler.
+	 */
+	protected Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			// Message codes are 1001 complete, 1002 error, 1007 show progress and 1008 close
+			// progress. Any other code is ignored.
+			switch (msg.what) {
+			case  1001: // 请求完成
+				onMsgRequestComplete((NetworkParam)msg.obj);
+				break;
+			case  1002: // 请求出错
+				// An arg2 of zero selects the plain error hook with arg1 as the error. Otherwise
+				// arg1 is passed as the key and arg2 as the error.
+				if (msg.arg2 == 0) {
+					onMsgRequestError(msg.arg1);
+				} else {
+					onUnblockedRequestError(msg.arg1, msg.arg2);
+				}
+				break;
+			case  1008: // 关闭进度条
+				closeProgress();
+				break;
+			case  1007: // 显示进度条
+				showProgress((NetworkParam)msg.obj);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	
+	@Override
+	public abstract void onClick(View v);
+	
+	protected abstract void onMsgRequestComplete(NetworkParam param);
+	
+	/**
+	 * 处理intent携带的事件
+	 * 
+	 * @param intent
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		
+		Bundle b = intent.getExtras();
+	    if (b != null) {
+	    	int intentToCode = b.getInt("intent_to");
+	    	// 1000 is the code quitApp puts under "intent_to". A missing key reads as 0 and leaves
+	    	// the activity open.
+	    	if (1000 == intentToCode) {
+	    		finish();
+	    	}
+	    }
+		super.onNewIntent(intent);
+	}
+	
+	/**
+	 * Quit app.
+	 */
+	protected void quitApp() {
+		/**
+		 * 关闭整个应用
+		 */
+		Bundle b = new Bundle();
+		// The list activity is brought back with the activities above it cleared, and the intent
+		// carries this code for onNewIntent.
+		b.putInt("intent_to", 1000);
+		qBackToActivity(PhotoStudioListActivity.class, b);
+	}
+
+	/* (non-Javadoc)
+	 * @see android.app.Activity#onCreateDialog(int)
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		return null;
+	}
+	
+	/**
+	 * Sets the content view.
+	 *
+	 * @param layoutResID the layout res id
+	 * @param titleResId the title res id
+	 */
+	protected void setContentView(int layoutResID,int titleResId)
+	{
+		setContentView(layoutResID, titleResId, null);
+	}
+	
+	/**
+	 * Sets the content view.
+	 *
+	 * @param layoutResID the layout res id
+	 * @param titleResId the title res id
+	 * @param leftlistener the leftlistener
+	 */
+	protected void setContentView(int layoutResID,int titleResId,OnClickListener leftlistener)
+	{
+		setContentView(layoutResID, titleResId, leftlistener, null);
+	}
+
+	/**
+	 * Sets the content view.
+	 *
+	 * @param layoutResID the layout res id
+	 * @param titleResId the title res id
+	 * @param leftlistener the leftlistener
+	 * @param rightlistener the rightlistener
+	 */
+	protected void setContentView(int layoutResID,int titleResId,OnClickListener leftlistener,OnClickListener rightlistener)
+	{
+		if(titleResId == TITLE_NORMAL)
+		{
+			// Window features must be requested before setContentView adds content, so this branch
+			// has to run first.
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+		else
+		{
+			// The theme must also be set before the layout is inflated.
+			setTheme(R.style.PinGuoApiDefault);
+			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		}
+		setContentView(layoutResID);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.view_topbar);
+		
+		switch(titleResId)
+		{
+			case TITLE_BACK:
+				setTitleButonText(R.string.back,new BackButtonOnClicklistener(),TITLE_BUTTON_NULL,null);
+				break;
+			case TITLE_PHOTOLIST:
+				setTitleButonText(R.string.cityList,leftlistener,TITLE_BUTTON_NULL,rightlistener);
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * 返回监听
+	 */
+	public class BackButtonOnClicklistener implements OnClickListener
+	{
+
+		@Override
+		public void onClick(View v) {
+			finish();
+		}
+		
+	}
+	
+	
+	/* (non-Javadoc)
+	 * @see android.app.Activity#setTitle(java.lang.CharSequence)
+	 */
+	public void setTitle(CharSequence title)
+	{
+		// Requires the top bar layout with tvTopTitle. Without it, findViewById returns null.
+		TextView tvTitle=(TextView)findViewById(R.id.tvTopTitle);
+		tvTitle.setText(title);
+	}
+	
+	/**
+	 * Sets the title buton text.
+	 *
+	 * @param leftstr the leftstr
+	 * @param leftlistener the leftlistener
+	 * @param rightstr the rightstr
+	 * @param rightListener the right listener
+	 */
+	private void setTitleButonText(int leftstr,OnClickListener leftlistener,int rightstr,OnClickListener rightListener)
+	{
+		left=(Button)findViewById(R.id.btTopLeft);
+		right=(Button)findViewById(R.id.btTopRight);
+		// The back background is applied only when the text is R.string.back.
+		if (leftstr != TITLE_BUTTON_NULL) {
+			// 返回操作
+			if (leftstr == R.string.back)
+				left.setBackgroundResource(R.drawable.selector_navigation_button_back);
+			left.setVisibility(View.VISIBLE);
+			left.setText(leftstr);
+			left.setOnClickListener(leftlistener);
+		}else left.setVisibility(View.GONE);
+		if (rightstr != TITLE_BUTTON_NULL) {
+			right.setVisibility(View.VISIBLE);
+			right.setText(rightstr);
+			right.setOnClickListener(rightListener);
+		}else right.setVisibility(View.GONE);
+	}
+	
+}
