@@ -83,6 +83,14 @@ public class AppHost {
 		}
 	}
 
+	/** Starts the app at a position in the city and opens the studio list it leads to. */
+	public static PhotoStudioListActivity startAt(String city, double latitude, double longitude) throws Exception {
+		address(city, city + "市中心", latitude, longitude);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		locate(latitude, longitude);
+		return open(waitForStart());
+	}
+
 	/** Waits for the app to start an activity and returns the intent. */
 	public static Intent waitForStart() throws Exception {
 		return waitFor(new Callable<Intent>() {
