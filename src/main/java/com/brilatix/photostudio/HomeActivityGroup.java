@@ -1,5 +1,6 @@
 package com.brilatix.photostudio;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class HomeActivityGroup extends BaseActivityGroup implements AdapterView.
 	 * returns to it, then shows the activity.
 	 */
 	public static void myBackActivity(Class<?> cls, Bundle bundle) {
-		android.app.Activity current = homeActivityGroup.getCurrentActivity();
+		Activity current = homeActivityGroup.getCurrentActivity();
 		ProApplication.actStack.push(new ActivityHolder(current.getClass(), current.getIntent().getExtras()));
 		myStartActivity(cls, bundle);
 	}
