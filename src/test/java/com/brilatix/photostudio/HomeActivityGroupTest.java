@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilatix.photostudio.utils.DataUtils;
@@ -64,5 +65,94 @@ public class HomeActivityGroupTest {
 		WebView intro = (WebView) about.findViewById(R.id.wvAbout);
 		assertEquals(View.VISIBLE, intro.getVisibility());
 		assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("薇薇新娘专注新娘造型"));
+	}
+
+	@Test
+	public void aStudioWithImagesShowsTheGalleryOfDownloadedImages() throws Exception {
+		HomeActivityGroup group = openStudio(0);
+		PhotoStudioAboutActivity about = waitForBody(group, PhotoStudioAboutActivity.class);
+		assertEquals(View.VISIBLE, about.findViewById(R.id.gAbout).getVisibility());
+		assertEquals(View.GONE, about.findViewById(R.id.wvAbout).getVisibility());
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return DataUtils.getInstance().getResource("images/about1.png") != null;
+			}
+		});
+	}
+
+	@Test
+	public void albumsShowThreeToARowAndAPictureOpensItsPhotos() throws Exception {
+		HomeActivityGroup group = openStudio(1);
+		waitForBody(group, PhotoStudioAboutActivity.class);
+		tab(group, ProApplication.PHOTO_ALBUM_ACTIVITY);
+		PhotoAlbumActivity albums = waitForBody(group, PhotoAlbumActivity.class);
+		PhotoAlbumView grid = (PhotoAlbumView) albums.findViewById(R.id.photoalbumlistview);
+		assertEquals(2, grid.getAdapter().getCount());
+		final PhotoAlbumItemView row = (PhotoAlbumItemView) grid.getChildAt(0);
+		assertEquals("复古宫廷\n田园风光\n夜景霓虹\n", AppHost.texts(row));
+		assertEquals(View.INVISIBLE, ((PhotoAlbumItemView) grid.getChildAt(1)).imagelayouttwo.getVisibility());
+		AppHost.waitFor(new Callable<Object>() {
+			@Override
+			public Object call() {
+				return row.photothree.getDrawable();
+			}
+		});
+
+		row.phototwo.performClick();
+		Intent detail = AppHost.waitForStart();
+		assertEquals(PhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+		final PhotoDetailActivity photos = AppHost.open(detail);
+		final GridView thumbnails = (GridView) photos.findViewById(R.id.photobottom);
+		final QGallery big = (QGallery) photos.findViewById(R.id.photoGallery);
+		assertEquals(3, thumbnails.getAdapter().getCount());
+		assertEquals(3, big.getAdapter().getCount());
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return DataUtils.getInstance().getResource("images/l1.png") != null
+						&& DataUtils.getInstance().getResource("images/s3.png") != null;
+			}
+		});
+
+		thumbnails.performItemClick(thumbnails.getChildAt(2), 2, 2);
+		assertEquals(2, big.getSelectedItemPosition());
+
+		GridView albumRow = (GridView) photos.findViewById(R.id.phototop);
+		assertEquals("复古宫廷\n田园风光\n夜景霓虹\n花嫁\n", AppHost.texts(albumRow));
+		albumRow.performItemClick(albumRow.getChildAt(0), 0, 0);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return thumbnails.getAdapter().getCount() == 1;
+			}
+		});
+
+		photos.findViewById(R.id.btnPhotoBack).performClick();
+		assertTrue(photos.isFinishing());
+	}
+
+	@Test
+	public void aPriceSetOpensItsDetailInTheGroupAndBackReturnsToTheList() throws Exception {
+		HomeActivityGroup group = openStudio(0);
+		waitForBody(group, PhotoStudioAboutActivity.class);
+		tab(group, ProApplication.PRICE_SET_ACTIVITY);
+		PriceSetActivity prices = waitForBody(group, PriceSetActivity.class);
+		ListView list = (ListView) prices.findViewById(R.id.lvPriceSet);
+		View row = list.getChildAt(1);
+		assertEquals("韩式唯美套系\n¥2750\n", AppHost.texts(row));
+		assertEquals(R.drawable.icon_priceset_05,
+				shadowOf(row.findViewById(R.id.ivSetLogo).getBackground()).getCreatedFromResId());
+
+		list.performItemClick(row, 1, 1);
+		PriceDetailsActivity details = waitForBody(group, PriceDetailsActivity.class);
+		assertEquals("韩式唯美套系\n¥2750\n0755-83001001\n", AppHost.texts(details.getWindow().getDecorView()));
+		assertTrue(shadowOf((WebView) details.findViewById(R.id.wvPriceDetail)).getLastLoadDataWithBaseURL().data
+				.contains("服装五套"));
+
+		group.findViewById(R.id.btTopLeft).performClick();
+		PriceSetActivity back = waitForBody(group, PriceSetActivity.class);
+		assertEquals(4, ((ListView) back.findViewById(R.id.lvPriceSet)).getAdapter().getCount());
+		assertTrue(!group.isFinishing());
 	}
 }
