@@ -32,7 +32,13 @@ public class HomeActivityGroupTest {
 
 	/** Taps the studio in the Shenzhen list and opens its home. */
 	static HomeActivityGroup openStudio(int position) throws Exception {
-		PhotoStudioListActivity list = AppHost.startAt("深圳", 22.5431, 114.0579);
+		return openStudio("深圳", 22.5431, 114.0579, position);
+	}
+
+	/** Starts the app in the city, taps the studio in its list and opens its home. */
+	static HomeActivityGroup openStudio(String city, double latitude, double longitude, int position)
+			throws Exception {
+		PhotoStudioListActivity list = AppHost.startAt(city, latitude, longitude);
 		list.lvPhotoStudio.performItemClick(null, position, position);
 		return AppHost.open(AppHost.waitForStart());
 	}
