@@ -160,5 +160,7 @@ public class HomeActivityGroupTest {
 		PriceSetActivity back = waitForBody(group, PriceSetActivity.class);
 		assertEquals(4, ((ListView) back.findViewById(R.id.lvPriceSet)).getAdapter().getCount());
 		assertTrue(!group.isFinishing());
+		group.findViewById(R.id.btTopLeft).performClick();
+		assertTrue(group.isFinishing());
 	}
 }
