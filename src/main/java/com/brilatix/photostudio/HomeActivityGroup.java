@@ -92,8 +92,6 @@ public class HomeActivityGroup extends BaseActivityGroup implements AdapterView.
 			param.key = MainConstants.SERVICE_TYPE_STUDIO_CONTACT;
 			param.url = "/" + contactParam.photoStuidoId + "/contact";
 			break;
-		default:
-			return;
 		}
 		param.urlSource = param.url;
 		startNetWork(param);

@@ -2,6 +2,7 @@ package com.brilatix.photostudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brilatix.photostudio.result.PhotoStudioResult;
 import com.brilatix.photostudio.utils.DataUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -162,5 +165,21 @@ public class HomeActivityGroupTest {
 		assertTrue(!group.isFinishing());
 		group.findViewById(R.id.btTopLeft).performClick();
 		assertTrue(group.isFinishing());
+	}
+
+	@Test
+	public void aStudioTheServiceDoesNotKnowShowsItsMessage() throws Exception {
+		PhotoStudioResult result = new PhotoStudioResult();
+		result.parse("{\"Result\":{\"PhotoStudioList\":[{\"PhotoStudioID\":\"99\",\"PhotoStudioName\":\"旧影楼\"}]}}");
+		Intent intent = new Intent(AppHost.app(), HomeActivityGroup.class);
+		intent.putExtra("PhotoStudio", result.photostudioList.get(0));
+		final HomeActivityGroup group = AppHost.open(intent);
+		assertEquals("影楼99不存在", AppHost.waitFor(new Callable<String>() {
+			@Override
+			public String call() {
+				return ShadowToast.getTextOfLatestToast();
+			}
+		}));
+		assertNull(group.getCurrentActivity());
 	}
 }
