@@ -605,6 +605,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		private void addData(Holder pviewHolder, int position) {
 			PhotoAblumResult.PhotoAblum photo = photoAblumResult.photoAblumList.get(position);
 			pviewHolder.name.setText(photo.name);
+			pviewHolder.photo.setTag(R.id.tag3, photo.picture);
 
 			String bigpicUrl = photo.picture;
 			if (bigpicUrl == null || "".equals(bigpicUrl))
@@ -647,7 +648,7 @@ public class PhotoDetailActivity extends BaseActivity {
 					NetworkParam netParam = (NetworkParam) msg.obj;
 					ImageView img = imageTable.get(netParam.urlSource);
 					if (img != null
-							&& netParam.urlSource.equals(img.getTag(netParam.tag))) {
+							&& netParam.urlSource.equals(img.getTag(R.id.tag3))) {
 						Bitmap bm = DataUtils.getInstance()
 								.getResource(netParam.urlSource);
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,14 +100,18 @@ public class HomeActivityGroupTest {
 		PhotoAlbumView grid = (PhotoAlbumView) albums.findViewById(R.id.photoalbumlistview);
 		assertEquals(2, grid.getAdapter().getCount());
 		final PhotoAlbumItemView row = (PhotoAlbumItemView) grid.getChildAt(0);
+		final PhotoAlbumItemView last = (PhotoAlbumItemView) grid.getChildAt(1);
 		assertEquals("复古宫廷\n田园风光\n夜景霓虹\n", AppHost.texts(row));
-		assertEquals(View.INVISIBLE, ((PhotoAlbumItemView) grid.getChildAt(1)).imagelayouttwo.getVisibility());
-		AppHost.waitFor(new Callable<Object>() {
+		assertEquals(View.INVISIBLE, last.imagelayouttwo.getVisibility());
+		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
-			public Object call() {
-				return row.photothree.getDrawable();
+			public Boolean call() {
+				return row.photoone.getDrawable() != null && row.phototwo.getDrawable() != null
+						&& row.photothree.getDrawable() != null && last.photoone.getDrawable() != null;
 			}
 		});
+		// An empty cache: the photo detail has to download every album picture itself.
+		DataUtils.getInstance().destroy();
 
 		row.phototwo.performClick();
 		Intent detail = AppHost.waitForStart();
@@ -114,11 +119,16 @@ public class HomeActivityGroupTest {
 		final PhotoDetailActivity photos = AppHost.open(detail);
 		final GridView thumbnails = (GridView) photos.findViewById(R.id.photobottom);
 		final QGallery big = (QGallery) photos.findViewById(R.id.photoGallery);
+		final GridView albumRow = (GridView) photos.findViewById(R.id.phototop);
 		assertEquals(3, thumbnails.getAdapter().getCount());
 		assertEquals(3, big.getAdapter().getCount());
+		assertEquals("复古宫廷\n田园风光\n夜景霓虹\n花嫁\n", AppHost.texts(albumRow));
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
+				for (int i = 0; i < albumRow.getChildCount(); i++)
+					if (((ImageView) albumRow.getChildAt(i).findViewById(R.id.photoalbumimage)).getDrawable() == null)
+						return false;
 				return DataUtils.getInstance().getResource("images/l1.png") != null
 						&& DataUtils.getInstance().getResource("images/s3.png") != null;
 			}
@@ -127,8 +137,6 @@ public class HomeActivityGroupTest {
 		thumbnails.performItemClick(thumbnails.getChildAt(2), 2, 2);
 		assertEquals(2, big.getSelectedItemPosition());
 
-		GridView albumRow = (GridView) photos.findViewById(R.id.phototop);
-		assertEquals("复古宫廷\n田园风光\n夜景霓虹\n花嫁\n", AppHost.texts(albumRow));
 		albumRow.performItemClick(albumRow.getChildAt(0), 0, 0);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
