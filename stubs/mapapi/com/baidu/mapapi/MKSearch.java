@@ -65,7 +65,7 @@ public class MKSearch {
 	}
 
 	/**
-	 * Nothing found gives an empty MKAddrInfo with ERROR_RESULT_NOT_FOUND.
+	 * Nothing found gives no MKAddrInfo (null) with ERROR_RESULT_NOT_FOUND.
 	 */
 	private void postAddress(List<Address> found) {
 		final MKAddrInfo info = new MKAddrInfo();
@@ -84,7 +84,7 @@ public class MKSearch {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetAddrResult(info, error);
+				listener.onGetAddrResult(error == 0 ? info : null, error);
 			}
 		});
 	}

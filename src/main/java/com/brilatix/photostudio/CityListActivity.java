@@ -50,6 +50,12 @@ public class CityListActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putString("provinceName", provincename);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	protected void onMsgRequestComplete(NetworkParam param) {
 
 	}

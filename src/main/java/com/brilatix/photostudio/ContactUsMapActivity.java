@@ -93,6 +93,12 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putSerializable("StudioContactResult", studioContactResult);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	protected void onMsgRequestComplete(NetworkParam param) {
 
 	}
@@ -105,8 +111,9 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 	@Override
 	public void onGetAddrResult(MKAddrInfo addrInfo, int arg1) {
 		if (this.searchFlag == false) {
-			MKGeocoderAddressComponent address = addrInfo.addressComponents;
-			String city = address.city;
+			// A failed reverse geocode gives no address, and so no city.
+			MKGeocoderAddressComponent address = addrInfo == null ? null : addrInfo.addressComponents;
+			String city = address == null ? null : address.city;
 			if (city != null && !"".equals(city)) {
 				// A city that differs from the saved CITY_NAME means no transit search is made.
 				// The map only shows both points at zoom level 5.
@@ -395,9 +402,8 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 		emailIntent.putExtra(android.content.Intent.EXTRA_CC, ccs);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, bodyText);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-		emailIntent.setType("message/rfc882");
-		Intent.createChooser(emailIntent, "Choose Email Client");
-		startActivity(emailIntent);
+		emailIntent.setType("message/rfc822");
+		startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
 	}
 
 	// 获取当前位置

@@ -57,7 +57,7 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return (photoAlbumDataList != null)?photoAlbumDataList.size():0;
+		return (photoAlbumDataList != null)?position:0;
 	}
 
 	@Override
@@ -113,15 +113,15 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 		photoAlbumItemView.photoone.setTag(R.id.tag1, photo.photoOne);
 		if(!TextUtils.isEmpty(photo.photoOne)){
 			Bitmap logoBmp = DataUtils.getInstance().getResource(photo.photoOne);
-			// On a cache miss, any download still bound to this view is cancelled first. That
-			// keeps at most one pending url per view in the table.
+			// On a cache miss, any download still bound to this view for another url is cancelled
+			// first. That keeps at most one pending url per view in the table.
 			if(logoBmp == null){
 				// cancel the pending download previously bound to this image view
 				if(imageTable != null){
 					Iterator<String> iterator = imageTable.keySet().iterator();
 					while(iterator.hasNext()){
 						String key = iterator.next();
-						if(imageTable.get(key) == photoAlbumItemView.photoone){
+						if(imageTable.get(key) == photoAlbumItemView.photoone && !key.equals(photo.photoOne)){
 							NetworkManager.getInstance().cancelTaskByUrl(key);
 							imageTable.remove(key);
 							break;
@@ -136,7 +136,6 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 				startRequest(photo.photoOne,R.id.tag1);
 			}else{
 				photoAlbumItemView.photoone.setImageBitmap(logoBmp);
-				this.notifyDataSetChanged();
 			}
 		}
 		
@@ -148,7 +147,7 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 					Iterator<String> iterator = imageTable.keySet().iterator();
 					while(iterator.hasNext()){
 						String key = iterator.next();
-						if(imageTable.get(key) == photoAlbumItemView.phototwo){
+						if(imageTable.get(key) == photoAlbumItemView.phototwo && !key.equals(photo.photoTwo)){
 							NetworkManager.getInstance().cancelTaskByUrl(key);
 							imageTable.remove(key);
 							break;
@@ -161,7 +160,6 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 				startRequest(photo.photoTwo,R.id.tag2);
 			}else{
 				photoAlbumItemView.phototwo.setImageBitmap(logoBmp);
-				this.notifyDataSetChanged();
 			}
 		}
 		
@@ -173,7 +171,7 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 					Iterator<String> iterator = imageTable.keySet().iterator();
 					while(iterator.hasNext()){
 						String key = iterator.next();
-						if(imageTable.get(key) == photoAlbumItemView.photothree){
+						if(imageTable.get(key) == photoAlbumItemView.photothree && !key.equals(photo.photoThree)){
 							NetworkManager.getInstance().cancelTaskByUrl(key);
 							imageTable.remove(key);
 							break;
@@ -186,7 +184,6 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 				startRequest(photo.photoThree,R.id.tag3);
 			}else{
 				photoAlbumItemView.photothree.setImageBitmap(logoBmp);
-				this.notifyDataSetChanged();
 			}
 		}
 		

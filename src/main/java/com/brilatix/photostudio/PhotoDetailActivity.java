@@ -131,6 +131,13 @@ public class PhotoDetailActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putSerializable("PototDetailResult", photoDetailResult);
+		outState.putSerializable("PhotoAblumResult", photoAblumResult);
+		super.onSaveInstanceState(outState);
+	}
+
 	void setTopLayoutWidth() {
 		int countNum = photoAblumResult.photoAblumList.size();
 		// Each album takes an 80 dip column plus 4 dip spacing. For example, 5 albums give 5 * 84
@@ -210,8 +217,9 @@ public class PhotoDetailActivity extends BaseActivity {
 			// The adapters read photoDetailResult on every call, so replacing the field and
 			// notifying them is enough. The album list is unchanged, so only the bottom grid is
 			// resized.
-			photoDetailResult = (PototDetailResult) param.result;
-			if (photoDetailResult.status.statusFalg) {
+			// A failed reload keeps the photos shown.
+			if (param.result.status.statusFalg) {
+				photoDetailResult = (PototDetailResult) param.result;
 
 				bottomAdapter.notifyDataSetChanged();
 				photoBigAdapter.notifyDataSetChanged();
@@ -223,7 +231,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
 				setBoomLayoutWidth();
 			} else {
-				this.showToast(photoDetailResult.status.message);
+				this.showToast(param.result.status.message);
 			}
 		}
 	}
@@ -306,10 +314,12 @@ public class PhotoDetailActivity extends BaseActivity {
 			PototDetailResult.PhotoDetail photo = photoDetailResult.photodetailLsit.get(position);
 
 			String bigpicUrl = photo.smallImage;
-			// With no url the row is left with whatever image and visibility its recycled view
-			// last had.
-			if (bigpicUrl == null || "".equals(bigpicUrl))
+			// With no url the row shows neither an image nor a spinner.
+			if (bigpicUrl == null || "".equals(bigpicUrl)) {
+				pviewHolder.smallPhoto.setImageDrawable(null);
+				pviewHolder.progressbar.setVisibility(View.GONE);
 				return;
+			}
 			Bitmap logobitmap = DataUtils.getInstance()
 					.getResource(bigpicUrl);
 
@@ -325,7 +335,7 @@ public class PhotoDetailActivity extends BaseActivity {
 					Iterator<String> it = this.imageTable.keySet().iterator();
 					while (it.hasNext()) {
 						String url = it.next();
-						if (imageTable.get(url) == pviewHolder.smallPhoto) {
+						if (imageTable.get(url) == pviewHolder.smallPhoto && !url.equals(bigpicUrl)) {
 							NetworkManager.getInstance().cancelTaskByUrl(url);
 							imageTable.remove(url);
 							break;
@@ -463,7 +473,7 @@ public class PhotoDetailActivity extends BaseActivity {
 					Iterator<String> it = this.imageTable.keySet().iterator();
 					while (it.hasNext()) {
 						String url = it.next();
-						if (imageTable.get(url) == pviewHolder.photoBigImage) {
+						if (imageTable.get(url) == pviewHolder.photoBigImage && !url.equals(bigpicUrl)) {
 							NetworkManager.getInstance().cancelTaskByUrl(url);
 							imageTable.remove(url);
 							break;
@@ -622,7 +632,7 @@ public class PhotoDetailActivity extends BaseActivity {
 					Iterator<String> it = this.imageTable.keySet().iterator();
 					while (it.hasNext()) {
 						String url = it.next();
-						if (imageTable.get(url) == pviewHolder.photo) {
+						if (imageTable.get(url) == pviewHolder.photo && !url.equals(bigpicUrl)) {
 							NetworkManager.getInstance().cancelTaskByUrl(url);
 							imageTable.remove(url);
 							break;

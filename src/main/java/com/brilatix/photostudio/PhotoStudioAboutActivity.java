@@ -70,6 +70,12 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putSerializable("PhotoStudioAboutResult", aboutResult);
+		super.onSaveInstanceState(outState);
+	}
+
 	private void bindData() {
 		
 		webSettings = wvAbout.getSettings();
@@ -161,11 +167,11 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 				holder.progressbar = (ProgressBar) convertView
 						.findViewById(android.R.id.progress);
 				holder.ivAbout.setScaleType(ImageView.ScaleType.FIT_XY);
-				holder.ivAbout.setTag(R.id.tag1, picurl);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
+			holder.ivAbout.setTag(R.id.tag1, picurl);
 			addData(holder, position);
 			return convertView;
 		}
@@ -193,7 +199,7 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 					while (iter.hasNext()) {
 						String tmpStr = iter.next();
 						// 取消该图片控件上尚未完成的请求
-						if (aboutImageTable.get(tmpStr) == holder.ivAbout) {
+						if (aboutImageTable.get(tmpStr) == holder.ivAbout && !tmpStr.equals(picurl)) {
 							NetworkManager.getInstance()
 									.cancelTaskByUrl(tmpStr);
 							aboutImageTable.remove(tmpStr);
@@ -241,7 +247,7 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 						imageView.setImageBitmap(bm);
 						PhototStudioAboutAdapter.this.notifyDataSetChanged();
 					}
-					aboutImageTable.remove(param.url);
+					aboutImageTable.remove(param.urlSource);
 					break;
 				}
 				super.handleMessage(msg);

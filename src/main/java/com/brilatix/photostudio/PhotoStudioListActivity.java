@@ -70,7 +70,10 @@ public class PhotoStudioListActivity extends BaseActivity implements
 		if (bundle != null) {
 			photoStudioResult = (PhotoStudioResult) bundle
 					.getSerializable("PhotoStudioResult");
-			photoStudios = photoStudioResult.photostudioList;
+			if (photoStudioResult != null) {
+				photoStudios = photoStudioResult.photostudioList;
+			}
+			pageNumber = bundle.getInt("pageNumber", 1);
 		}
 		dataUtils = DataUtils.getInstance();
 		cityId = dataUtils.getPreferences("CITY_ID", "294");
@@ -155,8 +158,10 @@ public class PhotoStudioListActivity extends BaseActivity implements
 		}
 		pageNumber++;
 
-		if (photoStudios != null && photoStudios.size() < PAGE_SIZE - 2) {
+		// A short last page ends the list: no footer and no further page.
+		if (photoStudioResult != null && photoStudioResult.photostudioList.size() < PAGE_SIZE - 2) {
 			pageLoading.setVisibility(View.GONE);
+			isRefreshable = false;
 		} else {
 			pageLoading.setVisibility(View.VISIBLE);
 		}
@@ -232,6 +237,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 			// 影楼Logo图
 			String picurl = photoStudio.getLogoLink();
 			if (picurl == null || "".equals(picurl)) {
+				holder.ivPSItemLogo.setImageDrawable(null);
 				return;
 			}
 
@@ -244,7 +250,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 					while (iter.hasNext()) {
 						String tmpStr = iter.next();
 						// 取消该图片控件上尚未完成的请求
-						if (imageTable.get(tmpStr) == holder.ivPSItemLogo) {
+						if (imageTable.get(tmpStr) == holder.ivPSItemLogo && !tmpStr.equals(picurl)) {
 							NetworkManager.getInstance()
 									.cancelTaskByUrl(tmpStr);
 							imageTable.remove(tmpStr);
@@ -294,7 +300,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 					if (bm != null) {
 						imageView.setImageBitmap(bm);
 					}
-					imageTable.remove(param.url);
+					imageTable.remove(param.urlSource);
 					break;
 				}
 				super.handleMessage(msg);
@@ -337,7 +343,12 @@ public class PhotoStudioListActivity extends BaseActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		// Every page shown is saved, with the number of the last one.
+		if (photoStudioResult != null) {
+			photoStudioResult.photostudioList = photoStudios;
+		}
 		outState.putSerializable("PhotoStudioResult", photoStudioResult);
+		outState.putInt("pageNumber", pageNumber - 1);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -59,6 +59,13 @@ public class PriceDetailsActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putSerializable("PriceSetDetailResult", detailResult);
+		outState.putSerializable("PriceSet", priceSet);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	protected void onMsgRequestComplete(NetworkParam param) {
 
 	}

@@ -67,6 +67,12 @@ public class PriceSetActivity extends BaseActivity implements
 		bindData();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putSerializable("PriceSetResult", priceSetResult);
+		super.onSaveInstanceState(outState);
+	}
+
 	/**
 	 * 初始化基本变量
 	 */

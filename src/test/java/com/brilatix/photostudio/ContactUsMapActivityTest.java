@@ -70,8 +70,11 @@ public class ContactUsMapActivityTest {
 		contact.findViewById(R.id.btnSendSMS).performClick();
 		assertEquals("smsto:13800138001", shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
 		contact.findViewById(R.id.btnSendEmail).performClick();
-		Intent email = shadowOf(AppHost.app()).getNextStartedActivity();
+		Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("message/rfc822", email.getType());
 		assertEquals("milan@studio.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
@@ -90,6 +93,21 @@ public class ContactUsMapActivityTest {
 		});
 		assertEquals(2, ((ItemizedOverlay<?>) map.getOverlays().get(0)).size());
 		assertEquals("", ((TextView) contact.findViewById(R.id.tvStudioPath)).getText().toString());
+	}
+
+	@Test
+	public void aPositionTheGeocoderCannotNameShowsThatThereIsNoRoute() throws Exception {
+		final ContactUsMapActivity contact = openContact("深圳", 22.5431, 114.0579, 0);
+		ShadowHostGeocoder.ADDRESSES.clear();
+		AppHost.locate(22.5431, 114.0579);
+
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return contact.findViewById(R.id.tvNoStudoAddressInfo).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, contact.findViewById(R.id.mapView).getVisibility());
 	}
 
 	@Test

@@ -3,11 +3,14 @@ package com.brilatix.photostudio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -15,15 +18,25 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.BMapManager;
+import com.brilatix.photostudio.net.NetworkManager;
+import com.brilatix.photostudio.net.NetworkParam;
+import com.brilatix.photostudio.param.ActivityHolder;
 import com.brilatix.photostudio.result.PhotoStudioResult;
+import com.brilatix.photostudio.result.ResultUtils;
 import com.brilatix.photostudio.utils.DataUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +102,18 @@ public class HomeActivityGroupTest {
 				return DataUtils.getInstance().getResource("images/about1.png") != null;
 			}
 		});
+
+		// A gallery view handed on to the next image shows that image once it is downloaded.
+		DataUtils.getInstance().destroy();
+		QGallery gallery = (QGallery) about.findViewById(R.id.gAbout);
+		final ImageView reused = (ImageView) gallery.getAdapter()
+				.getView(1, gallery.getAdapter().getView(0, null, gallery), gallery).findViewById(R.id.photoBigImage);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return reused.getDrawable() != null;
+			}
+		});
 	}
 
 	@Test
@@ -137,6 +162,21 @@ public class HomeActivityGroupTest {
 		thumbnails.performItemClick(thumbnails.getChildAt(2), 2, 2);
 		assertEquals(2, big.getSelectedItemPosition());
 
+		// Recreated, the photo detail shows the same albums and photos.
+		Bundle state = new Bundle();
+		photos.onSaveInstanceState(state);
+		PhotoDetailActivity again = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup(state).get();
+		assertEquals(3, ((GridView) again.findViewById(R.id.photobottom)).getAdapter().getCount());
+		assertEquals(4, ((GridView) again.findViewById(R.id.phototop)).getAdapter().getCount());
+
+		// A reload the service refuses keeps the photos shown.
+		NetworkParam refused = new NetworkParam(null);
+		refused.key = 6;
+		refused.result = ResultUtils.getResult(new JSONObject("{\"Status\":{\"Success\":false,\"Message\":\"主题不存在\"}}"), 6);
+		photos.onMsgRequestComplete(refused);
+		assertEquals(3, thumbnails.getAdapter().getCount());
+		assertEquals("主题不存在", ShadowToast.getTextOfLatestToast());
+
 		albumRow.performItemClick(albumRow.getChildAt(0), 0, 0);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
@@ -147,6 +187,46 @@ public class HomeActivityGroupTest {
 
 		photos.findViewById(R.id.btnPhotoBack).performClick();
 		assertTrue(photos.isFinishing());
+	}
+
+	@Test
+	public void anAlbumRowBoundAgainAsksForNoNewBindAndKeepsItsDownloads() throws Exception {
+		HomeActivityGroup group = openStudio(1);
+		waitForBody(group, PhotoStudioAboutActivity.class);
+		tab(group, ProApplication.PHOTO_ALBUM_ACTIVITY);
+		PhotoAlbumView grid = (PhotoAlbumView) waitForBody(group, PhotoAlbumActivity.class)
+				.findViewById(R.id.photoalbumlistview);
+		final PhotoAlbumItemView row = (PhotoAlbumItemView) grid.getChildAt(0);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row.photoone.getDrawable() != null && row.phototwo.getDrawable() != null
+						&& row.photothree.getDrawable() != null;
+			}
+		});
+		final int[] changes = new int[1];
+		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		grid.getAdapter().getView(0, row, grid);
+		assertEquals(0, changes[0]);
+
+		// Pictures not yet downloaded: binding the row twice cancels none of its downloads.
+		DataUtils.getInstance().destroy();
+		final List<String> cancelled = new ArrayList<String>();
+		NetworkManager.singleInstance = new NetworkManager() {
+			@Override
+			public void cancelTaskByUrl(String url) {
+				cancelled.add(url);
+				super.cancelTaskByUrl(url);
+			}
+		};
+		grid.getAdapter().getView(0, row, grid);
+		grid.getAdapter().getView(0, row, grid);
+		assertEquals(new ArrayList<String>(), cancelled);
 	}
 
 	@Test
@@ -167,12 +247,47 @@ public class HomeActivityGroupTest {
 		assertTrue(shadowOf((WebView) details.findViewById(R.id.wvPriceDetail)).getLastLoadDataWithBaseURL().data
 				.contains("服装五套"));
 
+		// Back with a stack that holds only this screen leaves it shown.
+		ActivityHolder listScreen = ProApplication.actStack.pop();
+		ProApplication.actStack.push(new ActivityHolder(PriceDetailsActivity.class, details.getIntent().getExtras()));
+		group.findViewById(R.id.btTopLeft).performClick();
+		assertSame(details, group.getCurrentActivity());
+		ProApplication.actStack.push(listScreen);
+
 		group.findViewById(R.id.btTopLeft).performClick();
 		PriceSetActivity back = waitForBody(group, PriceSetActivity.class);
 		assertEquals(4, ((ListView) back.findViewById(R.id.lvPriceSet)).getAdapter().getCount());
 		assertTrue(!group.isFinishing());
 		group.findViewById(R.id.btTopLeft).performClick();
 		assertTrue(group.isFinishing());
+	}
+
+	@Test
+	public void aConfigurationChangeBringsBackEachScreenAndKeepsTheSharedManagers() throws Exception {
+		PhotoStudioListActivity list = AppHost.startAt("深圳", 22.5431, 114.0579);
+		list.lvPhotoStudio.performItemClick(null, 0, 0);
+		ActivityController<HomeActivityGroup> home = Robolectric.buildActivity(HomeActivityGroup.class,
+				AppHost.waitForStart()).setup();
+		for (int pass = 0; pass < 2; pass++) {
+			HomeActivityGroup group = home.get();
+			waitForBody(group, PhotoStudioAboutActivity.class);
+			tab(group, ProApplication.PRICE_SET_ACTIVITY);
+			ListView prices = (ListView) waitForBody(group, PriceSetActivity.class).findViewById(R.id.lvPriceSet);
+			assertEquals(4, prices.getAdapter().getCount());
+			prices.performItemClick(prices.getChildAt(0), 0, 0);
+			PriceDetailsActivity details = waitForBody(group, PriceDetailsActivity.class);
+			assertEquals("浪漫经典套系\n¥999\n0755-83001001\n", AppHost.texts(details.getWindow().getDecorView()));
+			tab(group, ProApplication.STUDIO_CONTACT);
+			ContactUsMapActivity contact = waitForBody(group, ContactUsMapActivity.class);
+			assertEquals("福田区深南中路1001号", ((TextView) contact.findViewById(R.id.tvStudioAddress)).getText().toString());
+			if (pass == 0) {
+				NetworkManager network = NetworkManager.getInstance();
+				BMapManager map = MapManager.getInstence().getMapManager();
+				home.recreate();
+				assertSame(network, NetworkManager.singleInstance);
+				assertSame(map, MapManager.getInstence().getMapManager());
+			}
+		}
 	}
 
 	@Test

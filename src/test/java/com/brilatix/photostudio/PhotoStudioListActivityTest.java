@@ -2,20 +2,25 @@ package com.brilatix.photostudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brilatix.photostudio.net.NetworkManager;
 import com.brilatix.photostudio.utils.DataUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -56,6 +61,26 @@ public class PhotoStudioListActivityTest {
 			}
 		});
 		assertEquals("深圳影楼12号店", list.photoStudios.get(11).getPhotoStudioName());
+		// The short second page ends the list: the footer goes and no third page is asked for.
+		for (int i = 0; i < 5; i++) {
+			list.lvPhotoStudio.layout(0, 0, 480, 800);
+			Thread.sleep(50);
+			AppHost.idle();
+		}
+		assertEquals(3, list.pageNumber);
+		assertEquals(View.GONE, list.pageLoading.getVisibility());
+
+		// A row handed on to the studio without a logo shows no logo.
+		View reused = list.adapter.getView(11, row, list.lvPhotoStudio);
+		assertNull(((ImageView) reused.findViewById(R.id.ivPSItemLogo)).getDrawable());
+
+		// Recreated, the list keeps both pages and would go on with the third.
+		Bundle state = new Bundle();
+		list.onSaveInstanceState(state);
+		PhotoStudioListActivity again = Robolectric.buildActivity(PhotoStudioListActivity.class, list.getIntent())
+				.setup(state).get();
+		assertEquals(12, again.photoStudios.size());
+		assertEquals(3, again.pageNumber);
 	}
 
 	@Test
@@ -69,7 +94,12 @@ public class PhotoStudioListActivityTest {
 
 		provinceList.performItemClick(provinceList.getChildAt(0), 0, 0);
 		ShadowActivity.IntentForResult toCities = shadowOf(provinces).getNextStartedActivityForResult();
-		CityListActivity cities = AppHost.open(toCities.intent);
+		// A configuration change recreates the city list for the same province and leaves the
+		// app's network manager running.
+		NetworkManager network = NetworkManager.getInstance();
+		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, toCities.intent).setup()
+				.recreate().get();
+		assertSame(network, NetworkManager.singleInstance);
 		ListView cityList = (ListView) cities.findViewById(R.id.citylist);
 		assertEquals("广州\n深圳\n", AppHost.texts(cityList));
 		cityList.performItemClick(cityList.getChildAt(0), 0, 0);

@@ -69,6 +69,7 @@ public class NetworkParam implements NetworkListener {
 			} catch (Exception e) {
 				onConnectionError(1);
 				e.printStackTrace();
+				return;
 			}
 			if (jobj == null) {
 				// JSONObject Null

@@ -38,12 +38,12 @@ public abstract class BaseResult implements Serializable {
 	
 
 	/**
-	 * Returns null for a null status; otherwise it wraps Success and Message under a "Status" key.
+	 * Returns an empty object for a null status; otherwise it wraps Success and Message under a
+	 * "Status" key.
 	 */
 	public JSONObject setStatus(Status status) throws Exception {
-		JSONObject jobj = null;
+		JSONObject jobj = new JSONObject();
 		if (status != null) {
-			jobj = new JSONObject();
 			JSONObject obj = new JSONObject();
 			obj.put("Success", status.statusFalg);
 			obj.put("Message", status.message);
@@ -57,7 +57,6 @@ public abstract class BaseResult implements Serializable {
 	 * JAVA 序列化相关
 	--------------------------------------*/
 	 private void writeObject(ObjectOutputStream out) throws Exception { 
-		 // toJsonObject() must return non-null here, or the write throws.
 		 out.writeObject(toJsonObject().toString());
 	  }
 	 private void readObject(ObjectInputStream in) throws Exception{

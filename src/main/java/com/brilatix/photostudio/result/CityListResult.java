@@ -51,7 +51,7 @@ public class CityListResult extends BaseResult {
 	
 	@Override
 	public JSONObject toJsonObject() throws Exception {
-		// Returns null when there are no cities, even if status is set.
+		// Without cities only the status is written.
 		JSONObject jobj = setStatus(status);
 		if (cityList != null && cityList.size() > 0) {
 			JSONArray resultJarr = new JSONArray();
@@ -63,7 +63,7 @@ public class CityListResult extends BaseResult {
 			jobj.put("Result",resultJarr);
 			return jobj;
 		} else {
-			return null;
+			return jobj;
 		}
 	}
 	

@@ -48,12 +48,12 @@ public class MobileInfoResult extends BaseResult {
 	 --------------------------------------*/
 	@Override
 	public JSONObject toJsonObject() throws Exception {
-		JSONObject object = null;
-		// Returns null when mobileInfo is null, so status alone is never written.
+		JSONObject object = setStatus(status);
+		// Without mobileInfo only the status is written. Result is written as the array that parse
+		// reads.
 		if (mobileInfo != null) {
-			object = setStatus(status);
 			JSONObject rJobj = mobileInfo.toJsonObj();
-			object.put("Result", rJobj);
+			object.put("Result", new JSONArray().put(rJobj));
 		}
 
 		return object;

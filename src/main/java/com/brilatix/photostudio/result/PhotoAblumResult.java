@@ -53,8 +53,8 @@ public class PhotoAblumResult extends BaseResult {
 	 --------------------------------------*/
 	@Override
 	public JSONObject toJsonObject() throws Exception {
-		// An empty or null list returns null and drops status as well.
-		if (photoAblumList != null && photoAblumList.size() > 0) {
+		// A null list writes only the status, and an empty list an empty Result array.
+		if (photoAblumList != null) {
 			JSONObject object = setStatus(status);
 
 			JSONArray jarr = new JSONArray();
@@ -66,7 +66,7 @@ public class PhotoAblumResult extends BaseResult {
 			object.put("Result", jarr);
 			return object;
 		} else {
-			return null;
+			return setStatus(status);
 		}
 
 	}

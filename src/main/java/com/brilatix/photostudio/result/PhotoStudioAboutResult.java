@@ -45,9 +45,8 @@ public class PhotoStudioAboutResult extends BaseResult {
 	 --------------------------------------*/
 	@Override
 	public JSONObject toJsonObject() throws Exception {
-		JSONObject object = null;
+		JSONObject object = setStatus(status);
 		if (about != null) {
-			object = setStatus(status);
 			JSONObject rJobj = about.toJsonObj();
 			object.put("Result", rJobj);
 		}
@@ -107,7 +106,14 @@ public class PhotoStudioAboutResult extends BaseResult {
 
 		public JSONObject toJsonObj() throws JSONException {
 			JSONObject jobj = new JSONObject();
-			jobj.put("ImageList", imageList);
+			// Written as the ImagePath objects that parse reads.
+			if (imageList != null) {
+				JSONArray imageArray = new JSONArray();
+				for (int i = 0; i < imageList.size(); i++) {
+					imageArray.put(new JSONObject().put("ImagePath", imageList.get(i)));
+				}
+				jobj.put("ImageList", imageArray);
+			}
 			jobj.put("Introduce", introduce);
 			jobj.put("PhotoStudioID", photoStudioID);
 			return jobj;

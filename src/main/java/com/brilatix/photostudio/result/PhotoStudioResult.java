@@ -56,10 +56,10 @@ public class PhotoStudioResult extends BaseResult {
 
 	@Override
 	public JSONObject toJsonObject() throws Exception {
-		// The status goes in first, and Result is added only when the list has entries.
+		// The status goes in first, and Result is added only when there is a list.
 		JSONObject jobj = setStatus(status);
-		// A null or empty list returns null rather than an object holding only the status.
-		if (photostudioList != null && photostudioList.size() > 0) {
+		// A null list writes only the status, and an empty list an empty PhotoStudioList.
+		if (photostudioList != null) {
 			JSONArray jarr = new JSONArray();
 			JSONObject photoStudioJobj = new JSONObject();
 			// 写入list
@@ -71,7 +71,7 @@ public class PhotoStudioResult extends BaseResult {
 			photoStudioJobj.put("PhotoStudioList", jarr);
 			jobj.put("Result", photoStudioJobj);
 		} else {
-			return null;
+			return jobj;
 		}
 		return jobj;
 

@@ -50,8 +50,8 @@ public class PototDetailResult extends BaseResult {
 	@Override
 	public JSONObject toJsonObject() throws Exception {
 		JSONObject object = null;
-		// The status is written only when there are entries. A null or empty list returns null.
-		if (photodetailLsit != null && photodetailLsit.size() > 0) {
+		// A null list writes only the status, and an empty list an empty Result array.
+		if (photodetailLsit != null) {
 			object = setStatus(status);
 			JSONArray jarr = new JSONArray();
 			for (int i = 0; i < photodetailLsit.size(); i++) {
@@ -61,7 +61,7 @@ public class PototDetailResult extends BaseResult {
 			}
 			object.put("Result", jarr);
 		} else {
-			return null;
+			return setStatus(status);
 		}
 		return object;
 	}

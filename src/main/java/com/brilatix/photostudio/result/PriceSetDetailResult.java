@@ -41,14 +41,14 @@ public class PriceSetDetailResult extends BaseResult {
 	@Override
 	public JSONObject toJsonObject() throws Exception {
 		JSONObject object = null;
-		// A null detail returns null, not an object holding only the status.
+		// A null detail writes only the status.
 		if (priceSetDetail != null) {
 			object = setStatus(status);
 			JSONObject rJobj = new JSONObject();
 			rJobj = priceSetDetail.toJsonObj();
 			object.put("Result", rJobj);
 		} else {
-			return null;
+			return setStatus(status);
 		}
 		return object;
 	}

@@ -45,8 +45,8 @@ public class PriceSetResult extends BaseResult {
 
 	@Override
 	public JSONObject toJsonObject() throws Exception {
-		// A null or empty list returns null rather than an object holding only the status.
-		if (priceSetList != null && priceSetList.size() > 0) {
+		// A null list writes only the status, and an empty list an empty Result array.
+		if (priceSetList != null) {
 			JSONArray jarr = new JSONArray();
 			JSONObject object = setStatus(status);
 			for (int i = 0; i < priceSetList.size(); i++) {
@@ -57,7 +57,7 @@ public class PriceSetResult extends BaseResult {
 			object.put("Result", jarr);
 			return object;
 		} else {
-			return null;
+			return setStatus(status);
 		}
 	}
 

@@ -40,14 +40,14 @@ public class StudioContactResult extends BaseResult {
 	@Override
 	public JSONObject toJsonObject() throws Exception {
 		JSONObject object = null;
-		// A null contact returns null, not an object holding only the status.
+		// A null contact writes only the status.
 		if (studioContact != null) {
 			object = setStatus(status);
 			JSONObject rJobj = new JSONObject();
 			rJobj = studioContact.toJsonObj();
 			object.put("Result", rJobj);
 		} else {
-			return null;
+			return setStatus(status);
 		}
 		return object;
 	}

@@ -188,9 +188,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 	
 	/**
-	 * 以null调用onNetProgressCancel，不取消任何任务.
+	 * 关闭进度条，不论计数；以null调用onNetProgressCancel，不取消任何任务.
 	 */
 	protected void forceCloseProgress() {
+		progressClient = 0;
+		closeProgress();
 		onNetProgressCancel(null);
 	}
 	
@@ -293,9 +295,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		forceCloseProgress();
-		// The network manager is destroyed only when isFinishing() is false, so a normal finish
-		// leaves it running.
-		if (!isFinishing()) {
+		// The network manager is destroyed only when isFinishing() is false and no configuration
+		// change recreates the screen, so a normal finish leaves it running.
+		if (!isFinishing() && !(isChild() ? getParent() : this).isChangingConfigurations()) {
 			NetworkManager.getInstance().destroy();
 		}
 		super.onDestroy();

@@ -189,9 +189,11 @@ implements View.OnClickListener {
 	}
 	
 	/**
-	 * 以null调用onNetProgressCancel，不取消任何任务.
+	 * 关闭进度条，不论计数；以null调用onNetProgressCancel，不取消任何任务.
 	 */
 	protected void forceCloseProgress() {
+		progressClient = 0;
+		closeProgress();
 		onNetProgressCancel(null);
 	}
 	
@@ -283,8 +285,9 @@ implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		forceCloseProgress();
-		// NetworkManager is destroyed only when isFinishing() is false.
-		if (!isFinishing()) {
+		// NetworkManager is destroyed only when isFinishing() is false and no configuration change
+		// recreates the screen.
+		if (!isFinishing() && !isChangingConfigurations()) {
 			NetworkManager.getInstance().destroy();
 		}
 		super.onDestroy();
@@ -440,7 +443,7 @@ implements View.OnClickListener {
 			// On PriceDetailsActivity, back navigates inside HomeActivityGroup using
 			// ProApplication.actStack instead of finishing. Any other screen just finishes.
 			if((HomeActivityGroup.homeActivityGroup.getCurrentActivity().getClass())== PriceDetailsActivity.class){
-				// With an empty stack the click does nothing.
+				// With an empty stack, or one that held only this screen, the click does nothing.
 				if(ProApplication.actStack.size() >0){
 					//如果当前的activity等于栈顶的activity，则移除栈顶的activity
 					Activity nowAct =HomeActivityGroup.homeActivityGroup.getCurrentActivity();
@@ -451,8 +454,10 @@ implements View.OnClickListener {
 					if(nowAct.getClass()==ProApplication.actStack.get(ProApplication.actStack.size()-1).getActClass()){
 						ProApplication.actStack.pop();
 					}
-					ActivityHolder holder = (ActivityHolder) ProApplication.actStack.pop();
-					HomeActivityGroup.myStartActivity(holder.getActClass(), holder.getBundle());
+					if(ProApplication.actStack.size() >0){
+						ActivityHolder holder = (ActivityHolder) ProApplication.actStack.pop();
+						HomeActivityGroup.myStartActivity(holder.getActClass(), holder.getBundle());
+					}
 				}
 			}else{
 				finish();

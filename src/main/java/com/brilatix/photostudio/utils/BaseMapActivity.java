@@ -374,7 +374,8 @@ public abstract class BaseMapActivity extends MapActivity implements View.OnClic
 		// Closed before teardown so the dialog does not outlive the window.
 		forceCloseProgress();
 		
-		if(!this.isFinishing())
+		// Not while a configuration change recreates the screen, which still needs both managers.
+		if(!this.isFinishing() && !(isChild() ? getParent() : this).isChangingConfigurations())
 		{
 			NetworkManager.getInstance().destroy();
 			MapManager.getInstence().destroy();

@@ -578,8 +578,8 @@ public class DataUtils
 			float srcRatio = width/(float)height;
 			if(srcRatio>rodio){
 				//Cut
-				width = (int) (height*rodio) ;
 				x = (int) ((width - height*rodio)/2);
+				width = (int) (height*rodio) ;
 			}
 			
 			System.out.println("width < height : " + width +"Fight : " + height);

@@ -63,10 +63,23 @@ public class ResultsTest {
 				{ "4", "{" + OK + ",\"Result\":{\"PriceSetID\":\"101\",\"Content\":\"<p>x</p>\"}}" },
 				{ "5", "{" + OK + ",\"Result\":[{\"ThemePhotoID\":\"11\",\"Picture\":\"images/t.png\",\"Name\":\"海\"}]}" },
 				{ "6", "{" + OK + ",\"Result\":[{\"SmallImage\":\"s.png\",\"LargeImage\":\"l.png\"}]}" },
-				{ "8", "{" + OK + ",\"Result\":{\"Address\":\"福田\",\"AreaX\":\"114057868\",\"AreaY\":\"22543099\"}}" } };
+				{ "8", "{" + OK + ",\"Result\":{\"Address\":\"福田\",\"AreaX\":\"114057868\",\"AreaY\":\"22543099\"}}" },
+				{ "3", "{" + OK + ",\"Result\":{\"Introduce\":\"<P>x\",\"ImageList\":[{\"ImagePath\":\"images/a.png\"}]}}" },
+				{ "7", "{" + OK + ",\"Result\":[{\"Studiosum\":\"16\",\"Photosum\":\"21\"}]}" },
+				{ "2", "{\"Result\":[{\"CityId\":\"294\",\"CityName\":\"深圳\"}]}" },
+				{ "0", "{" + OK + ",\"Result\":{\"PhotoStudioList\":[]}}" },
+				{ "1", "{" + OK + ",\"Result\":[]}" }, { "5", "{" + OK + ",\"Result\":[]}" },
+				{ "6", "{" + OK + ",\"Result\":[]}" } };
 		for (String[] reply : replies) {
 			BaseResult result = ResultUtils.getResult(new JSONObject(reply[1]), Integer.parseInt(reply[0]));
 			assertEquals(result.toJsonObject().toString(), roundTrip(result).toJsonObject().toString());
+		}
+		// A reply with no Result, with or without a Status, travels too.
+		for (int type = 0; type <= 8; type++) {
+			for (String reply : new String[] { "{" + OK + "}", "{}" }) {
+				BaseResult result = ResultUtils.getResult(new JSONObject(reply), type);
+				assertEquals(reply, roundTrip(result).toJsonObject().toString());
+			}
 		}
 		assertNull(ResultUtils.getResult(new JSONObject(), 9));
 	}

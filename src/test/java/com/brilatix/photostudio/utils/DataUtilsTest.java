@@ -4,7 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +103,17 @@ public class DataUtilsTest {
 		} catch (IOException expected) {
 		}
 		assertEquals("a-b", data.getResponseJson("{\"k\":\"a&#x2D;b\"}".getBytes("utf-8"), 0).getString("k"));
+	}
+
+	@Test
+	public void aPortraitPhotoWiderThanTheScreenIsCutAboutItsCentre() {
+		DisplayMetrics screen = new DisplayMetrics();
+		screen.widthPixels = 400;
+		screen.heightPixels = 800;
+		Bitmap shown = data.rotate(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888), screen);
+		assertEquals(200, shown.getWidth());
+		// The host's bitmap tells where the cut starts.
+		assertTrue(shadowOf(shown).getDescription(), shadowOf(shown).getDescription().contains(" at (50,0) "));
 	}
 
 	@Test
