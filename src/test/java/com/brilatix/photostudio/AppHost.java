@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +108,14 @@ public class AppHost {
 	public static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Recreates the activity from the state it saves, as the system does after a configuration change. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreated(T activity) {
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+		return Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent()).setup(state).get();
 	}
 
 	/** The visible texts of a view tree, one per line. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -163,9 +162,7 @@ public class HomeActivityGroupTest {
 		assertEquals(2, big.getSelectedItemPosition());
 
 		// Recreated, the photo detail shows the same albums and photos.
-		Bundle state = new Bundle();
-		photos.onSaveInstanceState(state);
-		PhotoDetailActivity again = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup(state).get();
+		PhotoDetailActivity again = AppHost.recreated(photos);
 		assertEquals(3, ((GridView) again.findViewById(R.id.photobottom)).getAdapter().getCount());
 		assertEquals(4, ((GridView) again.findViewById(R.id.phototop)).getAdapter().getCount());
 
@@ -270,16 +267,20 @@ public class HomeActivityGroupTest {
 				AppHost.waitForStart()).setup();
 		for (int pass = 0; pass < 2; pass++) {
 			HomeActivityGroup group = home.get();
-			waitForBody(group, PhotoStudioAboutActivity.class);
+			PhotoStudioAboutActivity about = waitForBody(group, PhotoStudioAboutActivity.class);
+			assertEquals(View.VISIBLE, AppHost.recreated(about).findViewById(R.id.gAbout).getVisibility());
 			tab(group, ProApplication.PRICE_SET_ACTIVITY);
-			ListView prices = (ListView) waitForBody(group, PriceSetActivity.class).findViewById(R.id.lvPriceSet);
-			assertEquals(4, prices.getAdapter().getCount());
-			prices.performItemClick(prices.getChildAt(0), 0, 0);
+			PriceSetActivity prices = waitForBody(group, PriceSetActivity.class);
+			assertEquals(4, ((ListView) AppHost.recreated(prices).findViewById(R.id.lvPriceSet)).getAdapter().getCount());
+			ListView priceList = (ListView) prices.findViewById(R.id.lvPriceSet);
+			priceList.performItemClick(priceList.getChildAt(0), 0, 0);
 			PriceDetailsActivity details = waitForBody(group, PriceDetailsActivity.class);
-			assertEquals("浪漫经典套系\n¥999\n0755-83001001\n", AppHost.texts(details.getWindow().getDecorView()));
+			assertEquals("浪漫经典套系\n¥999\n0755-83001001\n",
+					AppHost.texts(AppHost.recreated(details).getWindow().getDecorView()));
 			tab(group, ProApplication.STUDIO_CONTACT);
 			ContactUsMapActivity contact = waitForBody(group, ContactUsMapActivity.class);
-			assertEquals("福田区深南中路1001号", ((TextView) contact.findViewById(R.id.tvStudioAddress)).getText().toString());
+			assertEquals("福田区深南中路1001号",
+					((TextView) AppHost.recreated(contact).findViewById(R.id.tvStudioAddress)).getText().toString());
 			if (pass == 0) {
 				NetworkManager network = NetworkManager.getInstance();
 				BMapManager map = MapManager.getInstence().getMapManager();

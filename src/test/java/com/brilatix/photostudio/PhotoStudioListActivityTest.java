@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -75,10 +74,7 @@ public class PhotoStudioListActivityTest {
 		assertNull(((ImageView) reused.findViewById(R.id.ivPSItemLogo)).getDrawable());
 
 		// Recreated, the list keeps both pages and would go on with the third.
-		Bundle state = new Bundle();
-		list.onSaveInstanceState(state);
-		PhotoStudioListActivity again = Robolectric.buildActivity(PhotoStudioListActivity.class, list.getIntent())
-				.setup(state).get();
+		PhotoStudioListActivity again = AppHost.recreated(list);
 		assertEquals(12, again.photoStudios.size());
 		assertEquals(3, again.pageNumber);
 	}

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
@@ -66,20 +67,23 @@ public class ResultsTest {
 				{ "8", "{" + OK + ",\"Result\":{\"Address\":\"福田\",\"AreaX\":\"114057868\",\"AreaY\":\"22543099\"}}" },
 				{ "3", "{" + OK + ",\"Result\":{\"Introduce\":\"<P>x\",\"ImageList\":[{\"ImagePath\":\"images/a.png\"}]}}" },
 				{ "7", "{" + OK + ",\"Result\":[{\"Studiosum\":\"16\",\"Photosum\":\"21\"}]}" },
-				{ "2", "{\"Result\":[{\"CityId\":\"294\",\"CityName\":\"深圳\"}]}" },
-				{ "0", "{" + OK + ",\"Result\":{\"PhotoStudioList\":[]}}" },
-				{ "1", "{" + OK + ",\"Result\":[]}" }, { "5", "{" + OK + ",\"Result\":[]}" },
-				{ "6", "{" + OK + ",\"Result\":[]}" } };
+				{ "2", "{\"Result\":[{\"CityId\":\"294\",\"CityName\":\"深圳\"}]}" } };
 		for (String[] reply : replies) {
 			BaseResult result = ResultUtils.getResult(new JSONObject(reply[1]), Integer.parseInt(reply[0]));
 			assertEquals(result.toJsonObject().toString(), roundTrip(result).toJsonObject().toString());
 		}
-		// A reply with no Result, with or without a Status, travels too.
+		// An empty list, or no Result with or without a Status, travels as it came.
+		String[][] bare = { { "0", "{" + OK + ",\"Result\":{\"PhotoStudioList\":[]}}" },
+				{ "1", "{" + OK + ",\"Result\":[]}" }, { "5", "{" + OK + ",\"Result\":[]}" },
+				{ "6", "{" + OK + ",\"Result\":[]}" } };
 		for (int type = 0; type <= 8; type++) {
-			for (String reply : new String[] { "{" + OK + "}", "{}" }) {
-				BaseResult result = ResultUtils.getResult(new JSONObject(reply), type);
-				assertEquals(reply, roundTrip(result).toJsonObject().toString());
-			}
+			bare = Arrays.copyOf(bare, bare.length + 2);
+			bare[bare.length - 2] = new String[] { "" + type, "{" + OK + "}" };
+			bare[bare.length - 1] = new String[] { "" + type, "{}" };
+		}
+		for (String[] reply : bare) {
+			BaseResult result = ResultUtils.getResult(new JSONObject(reply[1]), Integer.parseInt(reply[0]));
+			assertEquals(reply[1], roundTrip(result).toJsonObject().toString());
 		}
 		assertNull(ResultUtils.getResult(new JSONObject(), 9));
 	}
