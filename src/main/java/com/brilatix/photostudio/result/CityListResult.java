@@ -61,10 +61,8 @@ public class CityListResult extends BaseResult {
 				resultJarr.put(cityJobj);
 			}
 			jobj.put("Result",resultJarr);
-			return jobj;
-		} else {
-			return jobj;
 		}
+		return jobj;
 	}
 	
 	/**

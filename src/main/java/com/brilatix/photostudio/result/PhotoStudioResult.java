@@ -70,8 +70,6 @@ public class PhotoStudioResult extends BaseResult {
 			}
 			photoStudioJobj.put("PhotoStudioList", jarr);
 			jobj.put("Result", photoStudioJobj);
-		} else {
-			return jobj;
 		}
 		return jobj;
 
