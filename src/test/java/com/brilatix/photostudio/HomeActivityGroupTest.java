@@ -71,6 +71,14 @@ public class HomeActivityGroupTest {
 		});
 	}
 
+	/** Opens the Shenzhen studio's albums tab and returns its grid of album rows. */
+	static PhotoAlbumView openAlbums(int position) throws Exception {
+		HomeActivityGroup group = openStudio(position);
+		waitForBody(group, PhotoStudioAboutActivity.class);
+		tab(group, ProApplication.PHOTO_ALBUM_ACTIVITY);
+		return (PhotoAlbumView) waitForBody(group, PhotoAlbumActivity.class).findViewById(R.id.photoalbumlistview);
+	}
+
 	static void tab(HomeActivityGroup group, int tab) {
 		GridView bar = (GridView) group.findViewById(R.id.gvNavigationBar);
 		bar.performItemClick(bar.getChildAt(tab), tab, tab);
@@ -117,11 +125,7 @@ public class HomeActivityGroupTest {
 
 	@Test
 	public void albumsShowThreeToARowAndAPictureOpensItsPhotos() throws Exception {
-		HomeActivityGroup group = openStudio(1);
-		waitForBody(group, PhotoStudioAboutActivity.class);
-		tab(group, ProApplication.PHOTO_ALBUM_ACTIVITY);
-		PhotoAlbumActivity albums = waitForBody(group, PhotoAlbumActivity.class);
-		PhotoAlbumView grid = (PhotoAlbumView) albums.findViewById(R.id.photoalbumlistview);
+		PhotoAlbumView grid = openAlbums(1);
 		assertEquals(2, grid.getAdapter().getCount());
 		final PhotoAlbumItemView row = (PhotoAlbumItemView) grid.getChildAt(0);
 		final PhotoAlbumItemView last = (PhotoAlbumItemView) grid.getChildAt(1);
@@ -188,11 +192,7 @@ public class HomeActivityGroupTest {
 
 	@Test
 	public void anAlbumRowBoundAgainAsksForNoNewBindAndKeepsItsDownloads() throws Exception {
-		HomeActivityGroup group = openStudio(1);
-		waitForBody(group, PhotoStudioAboutActivity.class);
-		tab(group, ProApplication.PHOTO_ALBUM_ACTIVITY);
-		PhotoAlbumView grid = (PhotoAlbumView) waitForBody(group, PhotoAlbumActivity.class)
-				.findViewById(R.id.photoalbumlistview);
+		PhotoAlbumView grid = openAlbums(1);
 		final PhotoAlbumItemView row = (PhotoAlbumItemView) grid.getChildAt(0);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override

@@ -16,7 +16,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
@@ -73,13 +75,12 @@ public class ResultsTest {
 			assertEquals(result.toJsonObject().toString(), roundTrip(result).toJsonObject().toString());
 		}
 		// An empty list, or no Result with or without a Status, travels as it came.
-		String[][] bare = { { "0", "{" + OK + ",\"Result\":{\"PhotoStudioList\":[]}}" },
-				{ "1", "{" + OK + ",\"Result\":[]}" }, { "5", "{" + OK + ",\"Result\":[]}" },
-				{ "6", "{" + OK + ",\"Result\":[]}" } };
+		List<String[]> bare = new ArrayList<String[]>(Arrays.asList(new String[][] {
+				{ "0", "{" + OK + ",\"Result\":{\"PhotoStudioList\":[]}}" }, { "1", "{" + OK + ",\"Result\":[]}" },
+				{ "5", "{" + OK + ",\"Result\":[]}" }, { "6", "{" + OK + ",\"Result\":[]}" } }));
 		for (int type = 0; type <= 8; type++) {
-			bare = Arrays.copyOf(bare, bare.length + 2);
-			bare[bare.length - 2] = new String[] { "" + type, "{" + OK + "}" };
-			bare[bare.length - 1] = new String[] { "" + type, "{}" };
+			bare.add(new String[] { "" + type, "{" + OK + "}" });
+			bare.add(new String[] { "" + type, "{}" });
 		}
 		for (String[] reply : bare) {
 			BaseResult result = ResultUtils.getResult(new JSONObject(reply[1]), Integer.parseInt(reply[0]));
