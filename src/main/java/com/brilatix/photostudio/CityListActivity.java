@@ -18,7 +18,7 @@ public class CityListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.city_list, 2);
+		setContentView(R.layout.city_list, TITLE_BACK);
 		citylistview = (ListView) findViewById(R.id.citylist);
 
 		// On re-creation the province comes from the saved state, otherwise from the launching

@@ -118,7 +118,7 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 				// A city that differs from the saved CITY_NAME means no transit search is made.
 				// The map only shows both points at zoom level 5.
 				if (!city.equals(DataUtils.getInstance().getPreferences(
-						"CITY_NAME", ""))
+						DataUtils.CITY_NAME, ""))
 						&& areaPoint != null) {// 地址解析跨城市搜索
 					mapView.setVisibility(View.VISIBLE);
 					noroad.setVisibility(View.GONE);
@@ -135,13 +135,13 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 					this.mapController.setZoom(5);
 					this.mapController.setCenter(mypoint);
 				} else if (!city.equals(DataUtils.getInstance().getPreferences(
-						"CITY_NAME", ""))
+						DataUtils.CITY_NAME, ""))
 						&& areaPoint == null) {// 跨城市搜索没有结果
 					mapView.setVisibility(View.GONE);
 					noroad.setVisibility(View.VISIBLE);
 					loadmaptext.setVisibility(View.GONE);
 				} else if (city.equals(DataUtils.getInstance().getPreferences(
-						"CITY_NAME", ""))
+						DataUtils.CITY_NAME, ""))
 						&& areaPoint != null) { // 同城市搜索
 					mapView = (MapView) this.findViewById(R.id.mapView);
 					mapController = mapView.getController();
@@ -156,7 +156,7 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 					this.searchFlag = true;
 					mkSearch.geocode(studioContact.getAddress(),
 							DataUtils.getInstance().getPreferences(
-									"CITY_NAME", ""));
+									DataUtils.CITY_NAME, ""));
 				}
 			} else {
 				mapView.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 					// Cleared before the transit search so a later reverse-geocode callback is
 					// taken as the user's position again.
 					this.searchFlag = false;
-					mkSearch.transitSearch(DataUtils.getInstance().getPreferences("CITY_NAME", ""), startNode, endNode);
+					mkSearch.transitSearch(DataUtils.getInstance().getPreferences(DataUtils.CITY_NAME, ""), startNode, endNode);
 					
 				} else {
 					mapView.setVisibility(View.GONE);

@@ -225,9 +225,9 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 	 */
 	private void startRequest(String url,int tag){
 		NetworkParam param = new NetworkParam(handler);
-		param.url = "http://photostudio.example:8083/"+url;
+		param.url = MainConstants.COMMON_HOST+url;
 		param.urlSource = url;
-		param.key = 10010;
+		param.key = MainConstants.SERVICE_TYPE_IMAGE;
 		param.blocked = false;
 		param.type = MainConstants.NET_TASK_TYPE.IMAGE;
 		param.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;

@@ -192,7 +192,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
 		NetworkParam netWorkParam = new NetworkParam("", "正在获取样片详情...",
 				handler);
-		netWorkParam.key = 6;
+		netWorkParam.key = MainConstants.SERVICE_TYPE_PHOTO_DETAIL;
 		netWorkParam.type = MainConstants.NET_TASK_TYPE.DATA;
 		netWorkParam.blocked = true;
 		try {
@@ -207,8 +207,8 @@ public class PhotoDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onMsgRequestComplete(NetworkParam param) {
-		// Key 6 is the one set in requestPhotos; other keys are ignored here.
-		if (param.key == 6) {
+		// The key is the one set in requestPhotos; other keys are ignored here.
+		if (param.key == MainConstants.SERVICE_TYPE_PHOTO_DETAIL) {
 			if (param.result == null
 					|| !(param.result instanceof PototDetailResult)) {
 				this.showToast("加载数据失败");
@@ -242,7 +242,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		// The handlers look replies up by urlSource, so it holds the relative path that keys
 		// imageTable and the bitmap cache, not the full url.
 		pram.urlSource = bigpicUrl;
-		pram.key = 10010;
+		pram.key = MainConstants.SERVICE_TYPE_IMAGE;
 		pram.blocked = false;
 		pram.type = MainConstants.NET_TASK_TYPE.IMAGE;
 		pram.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;

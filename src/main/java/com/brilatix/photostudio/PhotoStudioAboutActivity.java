@@ -216,7 +216,7 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 			NetworkParam param = new NetworkParam(mhandler);
 			param.url = "http://studio.example:8083/mobile/" + url;
 			param.urlSource = url;
-			param.key = 10010;
+			param.key = MainConstants.SERVICE_TYPE_IMAGE;
 			param.blocked = false;
 			param.type = MainConstants.NET_TASK_TYPE.IMAGE;
 			param.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;

@@ -59,7 +59,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.photo_studio_list, 1);
+		setContentView(R.layout.photo_studio_list, TITLE_PHOTOLIST);
 
 		Bundle bundle;
 		if (savedInstanceState == null) {
@@ -76,8 +76,8 @@ public class PhotoStudioListActivity extends BaseActivity implements
 			pageNumber = bundle.getInt("pageNumber", 1);
 		}
 		dataUtils = DataUtils.getInstance();
-		cityId = dataUtils.getPreferences("CITY_ID", "294");
-		setTitle(dataUtils.getPreferences("CITY_NAME", "深圳") + "影楼列表");
+		cityId = dataUtils.getPreferences(DataUtils.CITY_ID, "294");
+		setTitle(dataUtils.getPreferences(DataUtils.CITY_NAME, "深圳") + "影楼列表");
 
 		initView();
 		initListener();
@@ -89,9 +89,9 @@ public class PhotoStudioListActivity extends BaseActivity implements
 		PhotoStudioListParam param = new PhotoStudioListParam();
 		param.cityid = cityId;
 		param.pageno = pageNumber + "";
-		param.pagesize = "10";
+		param.pagesize = PAGE_SIZE + "";
 		NetworkParam netWorkParam = new NetworkParam("", "数据加载中...", handler);
-		netWorkParam.key = 0;
+		netWorkParam.key = MainConstants.SERVICE_TYPE_PHOTOSTUDIO_LIST;
 		netWorkParam.type = MainConstants.NET_TASK_TYPE.DATA;
 		netWorkParam.blocked = false;
 		try {
@@ -105,7 +105,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 
 	@Override
 	protected void onMsgRequestComplete(NetworkParam param) {
-		if (param.key == 0) {
+		if (param.key == MainConstants.SERVICE_TYPE_PHOTOSTUDIO_LIST) {
 			if (param.result == null
 					|| !(param.result instanceof PhotoStudioResult)) {
 				this.showToast("加载数据失败");
@@ -267,7 +267,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 			NetworkParam param = new NetworkParam(mhandler);
 			param.url = "http://studio.example:8083/" + url;
 			param.urlSource = url;
-			param.key = 10010;
+			param.key = MainConstants.SERVICE_TYPE_IMAGE;
 			param.blocked = false;
 			param.type = MainConstants.NET_TASK_TYPE.IMAGE;
 			param.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;
@@ -331,8 +331,8 @@ public class PhotoStudioListActivity extends BaseActivity implements
 					photoStudios.clear();
 					pageNumber = 1;
 					cityId = city.cityId;
-					dataUtils.setPreferences("CITY_ID", city.cityId);
-					dataUtils.setPreferences("CITY_NAME", city.cityName);
+					dataUtils.setPreferences(DataUtils.CITY_ID, city.cityId);
+					dataUtils.setPreferences(DataUtils.CITY_NAME, city.cityName);
 					addData();
 				}
 				setTitle(cityName + "影楼列表");

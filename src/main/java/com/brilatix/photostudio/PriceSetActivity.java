@@ -89,7 +89,7 @@ public class PriceSetActivity extends BaseActivity implements
 	 */
 	public void getPriceDetails(PriceSet set) {
 		NetworkParam param = new NetworkParam("", "数据加载中...", handler);
-		param.key = 4;
+		param.key = MainConstants.SERVICE_TYPE_PRICE_DETAILS;
 		param.type = MainConstants.NET_TASK_TYPE.DATA;
 		param.blocked = true;
 		try {

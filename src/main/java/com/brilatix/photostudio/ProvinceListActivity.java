@@ -19,7 +19,7 @@ public class ProvinceListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.province_list, 2);
+		setContentView(R.layout.province_list, TITLE_BACK);
 
 		listview = (ListView) this.findViewById(R.id.provincelist);
 		proviceAdapter = new ProvinceListAdapter(this, CityList.getInstance()

@@ -47,7 +47,7 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.welcome, 0);
+		setContentView(R.layout.welcome, TITLE_NORMAL);
 		initVer();
 		initView();
 		bindData();
@@ -74,12 +74,12 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 	}
 
 	private void bindData() {
-		String sudioSum = dataUtils.getPreferences("MOBILE_INFO_STUDIO_SUM",
+		String sudioSum = dataUtils.getPreferences(DataUtils.MOBILE_INFO_STUDIO_SUM,
 				"");
 
-		String photoSum = dataUtils.getPreferences("MOBILE_INFO_PHOTO_SUM", "");
+		String photoSum = dataUtils.getPreferences(DataUtils.MOBILE_INFO_PHOTO_SUM, "");
 
-		String albumSum = dataUtils.getPreferences("MOBILE_INFO_ALBUM_SUM", "");
+		String albumSum = dataUtils.getPreferences(DataUtils.MOBILE_INFO_ALBUM_SUM, "");
 
 		// An empty string means the count was never stored. The labels keep their layout text
 		// until at least one count exists. A stored "120" shows as 中国影楼120家.
@@ -125,7 +125,7 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 		PhotoStudioListParam param = new PhotoStudioListParam();
 		// With no stored city, the request uses id "294". It always asks for the first page of ten
 		// studios.
-		param.cityid = dataUtils.getPreferences("CITY_ID", "294");
+		param.cityid = dataUtils.getPreferences(DataUtils.CITY_ID, "294");
 		param.pageno = "1";
 		param.pagesize = "10";
 
@@ -195,8 +195,8 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 				}
 				if (cityid == null || "".equals(cityid)) {
 				} else {
-					dataUtils.setPreferences("CITY_ID", cityid);
-					dataUtils.setPreferences("CITY_NAME", city);
+					dataUtils.setPreferences(DataUtils.CITY_ID, cityid);
+					dataUtils.setPreferences(DataUtils.CITY_NAME, city);
 				}
 
 				requestPhotoStudioList();
@@ -217,11 +217,11 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 
 	private void saveMobileInfo() {
 		if (mobileInfo != null) {
-			dataUtils.setPreferences("MOBILE_INFO_STUDIO_SUM",
+			dataUtils.setPreferences(DataUtils.MOBILE_INFO_STUDIO_SUM,
 					mobileInfo.getStudiosum());
-			dataUtils.setPreferences("MOBILE_INFO_PHOTO_SUM",
+			dataUtils.setPreferences(DataUtils.MOBILE_INFO_PHOTO_SUM,
 					mobileInfo.getPhotosum());
-			dataUtils.setPreferences("MOBILE_INFO_ALBUM_SUM",
+			dataUtils.setPreferences(DataUtils.MOBILE_INFO_ALBUM_SUM,
 					mobileInfo.getAlbumsum());
 			bindData();
 		}

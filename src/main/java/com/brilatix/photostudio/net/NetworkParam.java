@@ -67,13 +67,13 @@ public class NetworkParam implements NetworkListener {
 			try {
 				jobj = DataUtils.getInstance().parseJSON(data);
 			} catch (Exception e) {
-				onConnectionError(1);
+				onConnectionError(MainConstants.ERROR_SERVICE_ERROR);
 				e.printStackTrace();
 				return;
 			}
 			if (jobj == null) {
 				// JSONObject Null
-				onConnectionError(1);
+				onConnectionError(MainConstants.ERROR_SERVICE_ERROR);
 				return;
 			}
 			try {
@@ -84,9 +84,9 @@ public class NetworkParam implements NetworkListener {
 					return;
 				}
 				// Reached when the result is null or there is no handler to receive it.
-				onConnectionError(4);
+				onConnectionError(MainConstants.ERROR_PARSE_CLASS_NOT_FOUND_ERROR);
 			} catch (Exception e) {
-				onConnectionError(3);
+				onConnectionError(MainConstants.ERROR_PARSE_ERROR);
 				e.printStackTrace();
 			}
 			break;

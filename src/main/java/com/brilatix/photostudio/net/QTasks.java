@@ -88,13 +88,13 @@ public final class QTasks extends AsyncTask<Integer, Integer, byte[]> {
 	@Override
 	protected void onPostExecute(byte[] result) {
 		super.onPostExecute(result);
-		// Error 0 means run returned no data and the task was not cancelled.
+		// ERROR_NETWORK_ERROR means run returned no data and the task was not cancelled.
 		if (!networkTask.cancel) {
 
 			if (networkTask.param.blocked)
 				networkTask.param.onCloseProgress();
 			if (result == null)// 没有数据
-				networkTask.param.onConnectionError(0);
+				networkTask.param.onConnectionError(MainConstants.ERROR_NETWORK_ERROR);
 		}
 		// Completion is reported whether or not data arrived, so the manager frees the slot and
 		// starts queued tasks.

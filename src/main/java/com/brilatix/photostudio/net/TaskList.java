@@ -1,5 +1,7 @@
 package com.brilatix.photostudio.net;
 
+import com.brilatix.photostudio.constants.MainConstants;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -13,10 +15,10 @@ public final class TaskList{
 	/**
 	 * Static, so every TaskList shares one limit, and each new instance sets it back to 3.
 	 */
-	private static int maxCount = 3;
+	private static int maxCount = MainConstants.NET_MAXTASK_COUNT;
 	
 	public TaskList(){
-		maxCount = 3;
+		maxCount = MainConstants.NET_MAXTASK_COUNT;
 	}
 	
 	boolean addTask(QTasks task){

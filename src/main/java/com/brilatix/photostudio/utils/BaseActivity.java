@@ -250,11 +250,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * 下载图片
 	 * */ 
 	protected void startImageNetWork( String imgUrl ){
-		// Results return through this activity's handler. Every image request uses key 10010, so
+		// Results return through this activity's handler. Every image request uses the image key, so
 		// the key alone does not tell them apart.
 		NetworkParam p = new NetworkParam(handler);
 		p.url = imgUrl;
-		p.key = 10010;
+		p.key = MainConstants.SERVICE_TYPE_IMAGE;
 		p.blocked = false;
 		p.type = MainConstants.NET_TASK_TYPE.IMAGE;
 		p.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;
@@ -359,10 +359,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		
 		Bundle b = intent.getExtras();
 	    if (b != null) {
-	    	int intentToCode = b.getInt("intent_to");
-	    	// 1000 is the code quitApp puts under "intent_to". A missing key reads as 0 and leaves
+	    	int intentToCode = b.getInt(MainConstants.INTENT_TO_ACTIVITY);
+	    	// quitApp puts INTENT_TO_QUITAPP under INTENT_TO_ACTIVITY. A missing key reads as 0 and leaves
 	    	// the activity open.
-	    	if (1000 == intentToCode) {
+	    	if (MainConstants.INTENT_TO_QUITAPP == intentToCode) {
 	    		finish();
 	    	}
 	    }
@@ -379,7 +379,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		Bundle b = new Bundle();
 		// The list activity is brought back with the activities above it cleared, and the intent
 		// carries this code for onNewIntent.
-		b.putInt("intent_to", 1000);
+		b.putInt(MainConstants.INTENT_TO_ACTIVITY, MainConstants.INTENT_TO_QUITAPP);
 		qBackToActivity(PhotoStudioListActivity.class, b);
 	}
 

@@ -241,10 +241,10 @@ implements View.OnClickListener {
 	 * 下载图片
 	 * */ 
 	protected void startImageNetWork( String imgUrl ){
-		// Results arrive on this group's handler. All image requests share key 10010.
+		// Results arrive on this group's handler. All image requests share the image key.
 		NetworkParam p = new NetworkParam(handler);
 		p.url = imgUrl;
-		p.key = 10010;
+		p.key = MainConstants.SERVICE_TYPE_IMAGE;
 		p.blocked = false;
 		p.type = MainConstants.NET_TASK_TYPE.IMAGE;
 		p.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;
