@@ -36,13 +36,13 @@ public class CityListActivity extends BaseActivity {
 		citylistview.setAdapter(adapter);
 		citylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View citylistview,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Bundle bundle = new Bundle();
 				// The clicked position indexes the list the adapter was built from, so this second
 				// lookup has to return the same list in the same order.
 				CityListResult.City city = (CityListResult.City) CityList.getInstance()
-						.getCityByProvince(provincename).get(arg2);
+						.getCityByProvince(provincename).get(position);
 				bundle.putSerializable("city", city);
 				qBackForResult(RESULT_OK, bundle);
 			}

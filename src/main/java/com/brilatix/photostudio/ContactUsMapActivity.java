@@ -109,7 +109,7 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 	 * address.
 	 */
 	@Override
-	public void onGetAddrResult(MKAddrInfo addrInfo, int arg1) {
+	public void onGetAddrResult(MKAddrInfo addrInfo, int iError) {
 		if (this.searchFlag == false) {
 			// A failed reverse geocode gives no address, and so no city.
 			MKGeocoderAddressComponent address = addrInfo == null ? null : addrInfo.addressComponents;
@@ -439,7 +439,7 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 	}
 	
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
@@ -452,7 +452,7 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 		private Drawable marker;
 		private List<GeoPoint> pointlist = null;
 
-		private Resources resurces = ProApplication.getContext().getResources();
+		private Resources resources = ProApplication.getContext().getResources();
 
 		public MyOverlay(Drawable marker, List<GeoPoint> pointlist) {
 			super(marker);
@@ -505,10 +505,10 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 
 				Bitmap bmp = null;
 				if (overlayItems.get(i).getSnippet().equals("1")) {
-					bmp = BitmapFactory.decodeResource(resurces,
+					bmp = BitmapFactory.decodeResource(resources,
 							R.drawable.self_location);
 				} else {
-					bmp = BitmapFactory.decodeResource(resurces,
+					bmp = BitmapFactory.decodeResource(resources,
 							R.drawable.pin_red);
 				}
 				canvas.drawBitmap(bmp, point.x - bmp.getWidth() / 2, point.y
@@ -525,9 +525,9 @@ public class ContactUsMapActivity extends BaseMapActivity implements
 	 */
 	protected void onResume() {
 		if (mapManager == null) {
-			mapManager = MapManager.getInstence().getMapManager();
+			mapManager = MapManager.getInstance().getMapManager();
 		}
-		MapManager.getInstence().setListener(this);
+		MapManager.getInstance().setListener(this);
 		mapManager.getLocationManager().requestLocationUpdates(this);
 		if (myLocationOverlay != null) {
 			myLocationOverlay.enableMyLocation();

@@ -88,9 +88,9 @@ public class HomeActivityGroup extends BaseActivityGroup implements AdapterView.
 			break;
 		case ProApplication.STUDIO_CONTACT:
 			PhotoStudioContactParam contactParam = new PhotoStudioContactParam();
-			contactParam.photoStuidoId = studioId;
+			contactParam.photoStudioId = studioId;
 			param.key = MainConstants.SERVICE_TYPE_STUDIO_CONTACT;
-			param.url = "/" + contactParam.photoStuidoId + "/contact";
+			param.url = "/" + contactParam.photoStudioId + "/contact";
 			break;
 		}
 		param.urlSource = param.url;
@@ -99,7 +99,7 @@ public class HomeActivityGroup extends BaseActivityGroup implements AdapterView.
 
 	@Override
 	protected void onMsgRequestComplete(NetworkParam param) {
-		if (!param.result.status.statusFalg) {
+		if (!param.result.status.statusFlag) {
 			showToast(param.result.status.message);
 			return;
 		}

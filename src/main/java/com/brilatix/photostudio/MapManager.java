@@ -13,7 +13,7 @@ public class MapManager implements MKGeneralListener {
 	private BMapManager mapManager = null;
 	private MapGeneralListener listener = null;
 
-	public static MapManager getInstence() {
+	public static MapManager getInstance() {
 		if (instance == null) {
 			instance = new MapManager();
 		}

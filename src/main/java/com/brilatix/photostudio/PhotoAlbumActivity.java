@@ -45,7 +45,7 @@ public class PhotoAlbumActivity extends BaseActivity implements PhotoAlbumAdapte
 	@Override
 	protected void onMsgRequestComplete(NetworkParam param) {
 		if (param.key == MainConstants.SERVICE_TYPE_PHOTO_DETAIL) {
-			if (!param.result.status.statusFalg) {
+			if (!param.result.status.statusFlag) {
 				showToast(param.result.status.message);
 				return;
 			}

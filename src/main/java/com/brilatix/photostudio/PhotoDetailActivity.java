@@ -142,9 +142,9 @@ public class PhotoDetailActivity extends BaseActivity {
 		int countNum = photoAblumResult.photoAblumList.size();
 		// Each album takes an 80 dip column plus 4 dip spacing. For example, 5 albums give 5 * 84
 		// = 420 dip of grid width.
-		int wdith = countNum * 84;
+		int width = countNum * 84;
 		ViewGroup.LayoutParams layoutParams = topGallery.getLayoutParams();
-		layoutParams.width = DimensUtil.dipTopx(this, wdith);
+		layoutParams.width = DimensUtil.dipTopx(this, width);
 		topGallery.setLayoutParams(layoutParams);
 		// one column per album so the grid scrolls horizontally as a single row
 		topGallery.setColumnWidth(DimensUtil.dipTopx(this, 80.0F));
@@ -157,13 +157,13 @@ public class PhotoDetailActivity extends BaseActivity {
 	 * Called again after each photo reload, so the strip's width and column count follow the new
 	 * photo count.
 	 */
-	void setBoomLayoutWidth() {
-		int countNum = photoDetailResult.photodetailLsit.size();
+	void setBottomLayoutWidth() {
+		int countNum = photoDetailResult.photoDetailList.size();
 		// Each photo takes an 80 dip column plus 4 dip spacing. For example, 12 photos give 12 *
 		// 84 = 1008 dip.
-		int wdith = countNum * 84;
+		int width = countNum * 84;
 		ViewGroup.LayoutParams layoutParams = bottomGridView.getLayoutParams();
-		layoutParams.width = DimensUtil.dipTopx(this, wdith);
+		layoutParams.width = DimensUtil.dipTopx(this, width);
 		bottomGridView.setLayoutParams(layoutParams);
 		// one column per photo so the grid scrolls horizontally as a single row
 		bottomGridView.setColumnWidth(DimensUtil.dipTopx(this, 80.0F));
@@ -182,13 +182,13 @@ public class PhotoDetailActivity extends BaseActivity {
 		btnPhotoBack = (Button) findViewById(R.id.btnPhotoBack);
 		// Both sizes come from the result lists, so this needs the results read in onCreate.
 		setTopLayoutWidth();
-		setBoomLayoutWidth();
+		setBottomLayoutWidth();
 	}
 
 	private void requestPhotos(String photoStudioID, String themePhotoID) {
-		PhotoStudioThemeDetailParam requestPram = new PhotoStudioThemeDetailParam();
-		requestPram.photoStudioID = photoStudioID;
-		requestPram.themePhotoID = themePhotoID;
+		PhotoStudioThemeDetailParam requestParam = new PhotoStudioThemeDetailParam();
+		requestParam.photoStudioID = photoStudioID;
+		requestParam.themePhotoID = themePhotoID;
 
 		NetworkParam netWorkParam = new NetworkParam("", "正在获取样片详情...",
 				handler);
@@ -196,7 +196,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		netWorkParam.type = MainConstants.NET_TASK_TYPE.DATA;
 		netWorkParam.blocked = true;
 		try {
-			netWorkParam.urlSource = requestPram.toUrlString();
+			netWorkParam.urlSource = requestParam.toUrlString();
 			netWorkParam.url = netWorkParam.urlSource;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -218,7 +218,7 @@ public class PhotoDetailActivity extends BaseActivity {
 			// notifying them is enough. The album list is unchanged, so only the bottom grid is
 			// resized.
 			// A failed reload keeps the photos shown.
-			if (param.result.status.statusFalg) {
+			if (param.result.status.statusFlag) {
 				photoDetailResult = (PototDetailResult) param.result;
 
 				bottomAdapter.notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class PhotoDetailActivity extends BaseActivity {
 				// forcing them shown.
 				isShowNav();
 
-				setBoomLayoutWidth();
+				setBottomLayoutWidth();
 			} else {
 				this.showToast(param.result.status.message);
 			}
@@ -237,16 +237,16 @@ public class PhotoDetailActivity extends BaseActivity {
 	}
 
 	private void startRequest(String bigpicUrl, Handler bottomHandler) {
-		NetworkParam pram = new NetworkParam(bottomHandler);
-		pram.url = "http://images.example:8083/" + bigpicUrl;
+		NetworkParam param = new NetworkParam(bottomHandler);
+		param.url = "http://images.example:8083/" + bigpicUrl;
 		// The handlers look replies up by urlSource, so it holds the relative path that keys
 		// imageTable and the bitmap cache, not the full url.
-		pram.urlSource = bigpicUrl;
-		pram.key = MainConstants.SERVICE_TYPE_IMAGE;
-		pram.blocked = false;
-		pram.type = MainConstants.NET_TASK_TYPE.IMAGE;
-		pram.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;
-		NetworkManager.getInstance().addTask(pram);
+		param.urlSource = bigpicUrl;
+		param.key = MainConstants.SERVICE_TYPE_IMAGE;
+		param.blocked = false;
+		param.type = MainConstants.NET_TASK_TYPE.IMAGE;
+		param.addType = MainConstants.NET_ADD_TYPE.ADD_ONORDER;
+		NetworkManager.getInstance().addTask(param);
 	}
 
 	/**
@@ -267,19 +267,19 @@ public class PhotoDetailActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 
-			return photoDetailResult.photodetailLsit != null ? photoDetailResult.photodetailLsit
+			return photoDetailResult.photoDetailList != null ? photoDetailResult.photoDetailList
 					.size() : 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return photoDetailResult.photodetailLsit != null ? photoDetailResult.photodetailLsit
+			return photoDetailResult.photoDetailList != null ? photoDetailResult.photoDetailList
 					.get(position) : null;
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return photoDetailResult.photodetailLsit != null ? photoDetailResult.photodetailLsit
+			return photoDetailResult.photoDetailList != null ? photoDetailResult.photoDetailList
 					.size() : 0;
 		}
 
@@ -287,7 +287,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder;
 
-			PototDetailResult.PhotoDetail photo = photoDetailResult.photodetailLsit.get(position);
+			PototDetailResult.PhotoDetail photo = photoDetailResult.photoDetailList.get(position);
 			if (convertView == null) {
 				convertView = FrameLayout.inflate(context,
 						R.layout.photo_gallery_bottom_item, null);
@@ -311,7 +311,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		}
 
 		private void addData(Holder pviewHolder, int position) {
-			PototDetailResult.PhotoDetail photo = photoDetailResult.photodetailLsit.get(position);
+			PototDetailResult.PhotoDetail photo = photoDetailResult.photoDetailList.get(position);
 
 			String bigpicUrl = photo.smallImage;
 			// With no url the row shows neither an image nor a spinner.
@@ -403,7 +403,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return photoDetailResult.photodetailLsit != null ? photoDetailResult.photodetailLsit
+			return photoDetailResult.photoDetailList != null ? photoDetailResult.photoDetailList
 					.size() : 0;
 
 		}
@@ -411,20 +411,20 @@ public class PhotoDetailActivity extends BaseActivity {
 		@Override
 		public Object getItem(int position) {
 
-			return photoDetailResult.photodetailLsit != null ? photoDetailResult.photodetailLsit
+			return photoDetailResult.photoDetailList != null ? photoDetailResult.photoDetailList
 					.get(position) : null;
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return photoDetailResult.photodetailLsit != null ? photoDetailResult.photodetailLsit
+			return photoDetailResult.photoDetailList != null ? photoDetailResult.photoDetailList
 					.size() : 0;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder;
-			PototDetailResult.PhotoDetail photo = photoDetailResult.photodetailLsit.get(position);
+			PototDetailResult.PhotoDetail photo = photoDetailResult.photoDetailList.get(position);
 			if (convertView == null) {
 				convertView = FrameLayout.inflate(context, R.layout.photo_gallery_item,
 						null);
@@ -449,7 +449,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		}
 
 		private void addData(Holder pviewHolder, int position) {
-			PototDetailResult.PhotoDetail photo = photoDetailResult.photodetailLsit.get(position);
+			PototDetailResult.PhotoDetail photo = photoDetailResult.photoDetailList.get(position);
 
 			String bigpicUrl = photo.largeImage;
 			if (bigpicUrl == null || "".equals(bigpicUrl))
@@ -523,8 +523,8 @@ public class PhotoDetailActivity extends BaseActivity {
 
 	private void isShowNav() {
 		// Both bars follow the top bar's state, so they always show or hide together.
-		boolean isVisitable = layPhotoTop.getVisibility() == View.GONE;
-		if (isVisitable) {
+		boolean isHidden = layPhotoTop.getVisibility() == View.GONE;
+		if (isHidden) {
 			layPhotoTop.setVisibility(View.VISIBLE);
 			layPhotoBottom.setVisibility(View.VISIBLE);
 		} else {

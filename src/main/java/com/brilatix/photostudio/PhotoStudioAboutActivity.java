@@ -41,7 +41,7 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 	private PhototStudioAboutAdapter aboutAdapter;
 	PhotoStudioAboutResult.PhotoStudioAbout about;
 
-	List<String> iamgeList;
+	List<String> imageList;
 	private Boolean isCooperation;
 	private WebSettings webSettings ;
 
@@ -60,9 +60,9 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 			aboutResult = (PhotoStudioAboutResult) bundle
 					.getSerializable("PhotoStudioAboutResult");
 			about = aboutResult.about;
-			iamgeList = about.getImageList();
+			imageList = about.getImageList();
 		}
-		isCooperation = iamgeList != null && iamgeList.size() > 0;
+		isCooperation = imageList != null && imageList.size() > 0;
 
 		initView();
 		bindData();
@@ -96,7 +96,7 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 				"utf-8", null);
 
 		if (isCooperation) {
-			aboutAdapter = new PhototStudioAboutAdapter(this, iamgeList);
+			aboutAdapter = new PhototStudioAboutAdapter(this, imageList);
 			gAbout.setAdapter(aboutAdapter);
 		}
 	}

@@ -112,7 +112,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 				return;
 			}
 
-			if (!param.result.status.statusFalg) {
+			if (!param.result.status.statusFlag) {
 				this.showToast(param.result.status.message);
 				return;
 			}
@@ -178,7 +178,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
@@ -309,13 +309,13 @@ public class PhotoStudioListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 点击底部加载视图时不跳转
-		if (arg2 < 0 || arg2 >= photoStudios.size()) {
+		if (position < 0 || position >= photoStudios.size()) {
 			return;
 		}
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("PhotoStudio", photoStudios.get(arg2));
+		bundle.putSerializable("PhotoStudio", photoStudios.get(position));
 		qStartActivity(HomeActivityGroup.class, bundle);
 	}
 

@@ -44,7 +44,7 @@ public class PriceSetActivity extends BaseActivity implements
 	PriceSetDetailResult priceSetDetailResult;
 	private boolean isRefreshable = true;
 	/** 当前点击的列表位置 */
-	private int setlectCount;
+	private int selectedPosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,12 +108,12 @@ public class PriceSetActivity extends BaseActivity implements
 	protected void onMsgRequestComplete(NetworkParam param) { 
 		// A null result or any other result type shows the generic load-failure toast.
 		if (param.result != null && param.result instanceof PriceSetDetailResult) {
-			if (param.result.status.statusFalg) {
+			if (param.result.status.statusFlag) {
 				priceSetDetailResult = (PriceSetDetailResult) param.result;
 				Bundle bundle = new Bundle();
-				// setlectCount is set in onItemClick before the request starts, so the detail
+				// selectedPosition is set in onItemClick before the request starts, so the detail
 				// screen gets the item that was last tapped.
-				bundle.putSerializable("PriceSet", priceSets.get(setlectCount));
+				bundle.putSerializable("PriceSet", priceSets.get(selectedPosition));
 				bundle.putSerializable("PriceSetDetailResult", priceSetDetailResult);
 				HomeActivityGroup.myBackActivity(PriceDetailsActivity.class, bundle);
 			} else {
@@ -183,7 +183,7 @@ public class PriceSetActivity extends BaseActivity implements
 	 * @param id 
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		setlectCount = position;
+		selectedPosition = position;
 		getPriceDetails(priceSets.get(position));
 	}
 

@@ -12,7 +12,7 @@ import com.brilatix.photostudio.utils.CityList;
 
 public class ProvinceListActivity extends BaseActivity {
 	private ListView listview = null;
-	private ProvinceListAdapter proviceAdapter = null;
+	private ProvinceListAdapter provinceAdapter = null;
 	
 	private static final int TO_CITYLIST = 0;
 	
@@ -22,9 +22,9 @@ public class ProvinceListActivity extends BaseActivity {
 		setContentView(R.layout.province_list, TITLE_BACK);
 
 		listview = (ListView) this.findViewById(R.id.provincelist);
-		proviceAdapter = new ProvinceListAdapter(this, CityList.getInstance()
+		provinceAdapter = new ProvinceListAdapter(this, CityList.getInstance()
 				.getProvinceList());
-		listview.setAdapter(proviceAdapter);
+		listview.setAdapter(provinceAdapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -52,7 +52,7 @@ public class ProvinceListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	@Override

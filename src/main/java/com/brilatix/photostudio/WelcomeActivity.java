@@ -54,18 +54,18 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 
 		CityList.getInstance();
 
-		MapManager.getInstence();
+		MapManager.getInstance();
 		// The location fix starts the chain: reverse geocode, then city list, then studio list,
 		// then the next screen.
-		MapManager.getInstence().getMapManager().getLocationManager()
+		MapManager.getInstance().getMapManager().getLocationManager()
 				.requestLocationUpdates(this);
-		MapManager.getInstence().getMapManager().start();
+		MapManager.getInstance().getMapManager().start();
 
 		mkSearch = new MKSearch();
 		// This activity is the search listener, so onGetAddrResult receives the reverse-geocode
 		// answer.
-		mkSearch.init(MapManager.getInstence().getMapManager(), this);
-		reequestMobileInfo();
+		mkSearch.init(MapManager.getInstance().getMapManager(), this);
+		requestMobileInfo();
 
 	}
 
@@ -74,7 +74,7 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 	}
 
 	private void bindData() {
-		String sudioSum = dataUtils.getPreferences(DataUtils.MOBILE_INFO_STUDIO_SUM,
+		String studioSum = dataUtils.getPreferences(DataUtils.MOBILE_INFO_STUDIO_SUM,
 				"");
 
 		String photoSum = dataUtils.getPreferences(DataUtils.MOBILE_INFO_PHOTO_SUM, "");
@@ -83,9 +83,9 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 
 		// An empty string means the count was never stored. The labels keep their layout text
 		// until at least one count exists. A stored "120" shows as 中国影楼120家.
-		if (!sudioSum.equals("") || !photoSum.equals("") || !albumSum.equals("")) {
+		if (!studioSum.equals("") || !photoSum.equals("") || !albumSum.equals("")) {
 			tvStudioTitile.setText("本应用已收录");
-			tvStudiosum.setText("中国影楼" + sudioSum + "家");
+			tvStudiosum.setText("中国影楼" + studioSum + "家");
 			tvPhotosum.setText("主题样片" + photoSum + "套");
 			tvAlbumsum.setText("套系方案" + albumSum + "款");
 		}
@@ -105,7 +105,7 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 
 	}
 
-	private void reequestMobileInfo() {
+	private void requestMobileInfo() {
 		NetworkParam netWorkParam = new NetworkParam("", "", handler);
 		netWorkParam.key = MainConstants.SERVICE_TYPE_SYSTEM_INFO;
 		netWorkParam.type = MainConstants.NET_TASK_TYPE.DATA;
@@ -165,7 +165,7 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 		if (param.key == MainConstants.SERVICE_TYPE_PHOTOSTUDIO_LIST) {
 			if (param.result != null
 					&& param.result instanceof PhotoStudioResult) {
-				if (param.result.status.statusFalg) {
+				if (param.result.status.statusFlag) {
 					photoStudioResult = (PhotoStudioResult) param.result;
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("PhotoStudioResult",
@@ -181,7 +181,7 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 				requestPhotoStudioList();
 			}
 		} else if (param.key == MainConstants.SERVICE_TYPE_CITY_LIST) {
-			if (param.result.status.statusFalg) {
+			if (param.result.status.statusFlag) {
 				cityListResult = (CityListResult) param.result;
 				CityList.getInstance().setCityList(cityListResult.cityList);
 				String cityid = "";
@@ -206,7 +206,7 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 		} else if (param.key == MainConstants.SERVICE_TYPE_SYSTEM_INFO) {
 			// A failed info request is not sent again, so the screen keeps the counts saved on an
 			// earlier run.
-			if (param.result.status.statusFalg) {
+			if (param.result.status.statusFlag) {
 				mobileInfoResult = (MobileInfoResult) param.result;
 				mobileInfo = mobileInfoResult.mobileInfo;
 				saveMobileInfo();
@@ -239,7 +239,7 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 					(int) (lngd * 1e6));
 			// Updates are removed after the first fix, so only one geocode starts. onResume
 			// registers the listener again.
-			MapManager.getInstence().getMapManager().getLocationManager()
+			MapManager.getInstance().getMapManager().getLocationManager()
 					.removeUpdates(this);
 			// look up the city name for the current position
 			mkSearch.reverseGeocode(ptCenter);
@@ -286,17 +286,17 @@ public class WelcomeActivity extends BaseActivity implements LocationListener,
 	@Override
 	protected void onPause() {
 		// This mirrors onResume: the listener is removed before the manager stops.
-		MapManager.getInstence().getMapManager().getLocationManager()
+		MapManager.getInstance().getMapManager().getLocationManager()
 				.removeUpdates(this);
-		MapManager.getInstence().getMapManager().stop();
+		MapManager.getInstance().getMapManager().stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		MapManager.getInstence().getMapManager().getLocationManager()
+		MapManager.getInstance().getMapManager().getLocationManager()
 				.requestLocationUpdates(this);
-		MapManager.getInstence().getMapManager().start();
+		MapManager.getInstance().getMapManager().start();
 		super.onResume();
 	}
 

@@ -35,7 +35,7 @@ public class AppHost {
 	public static void reset() {
 		DataUtils.getInstance().destroy();
 		NetworkManager.singleInstance = null;
-		MapManager.getInstence().destroy();
+		MapManager.getInstance().destroy();
 		ProApplication.actStack.clear();
 		ShadowHostGeocoder.ADDRESSES.clear();
 	}

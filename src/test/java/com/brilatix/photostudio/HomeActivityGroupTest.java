@@ -283,10 +283,10 @@ public class HomeActivityGroupTest {
 					((TextView) AppHost.recreated(contact).findViewById(R.id.tvStudioAddress)).getText().toString());
 			if (pass == 0) {
 				NetworkManager network = NetworkManager.getInstance();
-				BMapManager map = MapManager.getInstence().getMapManager();
+				BMapManager map = MapManager.getInstance().getMapManager();
 				home.recreate();
 				assertSame(network, NetworkManager.singleInstance);
-				assertSame(map, MapManager.getInstence().getMapManager());
+				assertSame(map, MapManager.getInstance().getMapManager());
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public abstract class BaseResult implements Serializable {
 		JSONObject jobj = new JSONObject();
 		if (status != null) {
 			JSONObject obj = new JSONObject();
-			obj.put("Success", status.statusFalg);
+			obj.put("Success", status.statusFlag);
 			obj.put("Message", status.message);
 			jobj.put("Status", obj);
 		}

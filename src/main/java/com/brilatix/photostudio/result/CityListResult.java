@@ -71,12 +71,12 @@ public class CityListResult extends BaseResult {
 	 */
 	public List<String> getProvinceList(){
 		List<String> provinceList = new ArrayList<String>();
-		String lastProviceName = cityList.get(0).provinceName;
+		String lastProvinceName = cityList.get(0).provinceName;
 		provinceList.add(cityList.get(0).provinceName);
 		for(int i = 0 ; i < cityList.size() ;i ++){
-			if(!cityList.get(i).provinceName.equals(lastProviceName)){
+			if(!cityList.get(i).provinceName.equals(lastProvinceName)){
 				provinceList.add(cityList.get(i).provinceName);
-				lastProviceName = cityList.get(i).provinceName;
+				lastProvinceName = cityList.get(i).provinceName;
 			}
 		}
 		return provinceList;
@@ -90,22 +90,22 @@ public class CityListResult extends BaseResult {
 	public HashMap<String,List<String>> getProvinceCities(){
 		if (cityList != null) {
 			HashMap<String,List<String>> map = new HashMap<String, List<String>>();
-			String lastProviceName = cityList.get(0).provinceName;
+			String lastProvinceName = cityList.get(0).provinceName;
 			List<String> list = null;
 			for(int i = 0 ; i < cityList.size() ;i ++){
 				if(i == 0){
 					list = new ArrayList<String>();
 				}
-				if(cityList.get(i).provinceName.equals(lastProviceName)){
+				if(cityList.get(i).provinceName.equals(lastProvinceName)){
 					list.add(cityList.get(i).cityName);
 				}else{
-					map.put(lastProviceName, list);
-					lastProviceName = cityList.get(i).provinceName;
+					map.put(lastProvinceName, list);
+					lastProvinceName = cityList.get(i).provinceName;
 					list = new ArrayList<String>();
 					list.add(cityList.get(i).cityName);
 				}
 			}
-			map.put(lastProviceName, list);
+			map.put(lastProvinceName, list);
 			return map;
 		}
 		

@@ -82,16 +82,16 @@ public class PhotoStudioAboutResult extends BaseResult {
 		public void parse(JSONObject jobj) throws JSONException {
 			if (jobj != null) {
 				if (jobj.has("ImageList")) {
-					JSONObject objIamge;
+					JSONObject objImage;
 					List<String> tempList = new ArrayList<String>();
 					JSONArray imageArray = jobj.getJSONArray("ImageList");
 					imageList = new ArrayList<String>();
 					for (int i = 0; i < imageArray.length(); i++) {
-						objIamge = imageArray.getJSONObject(i);
+						objImage = imageArray.getJSONObject(i);
 						// Entries without ImagePath are skipped, so the list can be shorter than
 						// the array.
-						if (objIamge.has("ImagePath")) {
-							imageList.add(objIamge.getString("ImagePath"));
+						if (objImage.has("ImagePath")) {
+							imageList.add(objImage.getString("ImagePath"));
 						}
 					}
 				}

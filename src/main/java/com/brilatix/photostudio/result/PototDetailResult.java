@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PototDetailResult extends BaseResult {
 	private static final long serialVersionUID = -4379976472678147857L;
 	public static final String TAG = "PototDetailResult";
-	public List<PhotoDetail> photodetailLsit = null;
+	public List<PhotoDetail> photoDetailList = null;
 
 	@Override
 	public void parse(JSONObject jobj) throws Exception {
@@ -25,20 +25,20 @@ public class PototDetailResult extends BaseResult {
 				// Here Result is the array itself, not an object that holds one.
 				JSONArray jarr = jobj.getJSONArray("Result");
 				// Each parse replaces the list, and an empty array gives an empty list.
-				photodetailLsit = new ArrayList<PototDetailResult.PhotoDetail>();
+				photoDetailList = new ArrayList<PototDetailResult.PhotoDetail>();
 				for (int i = 0; i < jarr.length(); i++) {
 					JSONObject tempjobj = jarr.getJSONObject(i);
 					PhotoDetail photoDetail = new PhotoDetail();
 					photoDetail.parse(tempjobj);
-					photodetailLsit.add(photoDetail);
+					photoDetailList.add(photoDetail);
 				}
 			} else {
-				photodetailLsit = null;
+				photoDetailList = null;
 			}
 
 		} else {
 			// A null object clears the list here, while the other results leave it unchanged.
-			photodetailLsit = null;
+			photoDetailList = null;
 		}
 	}
 
@@ -51,11 +51,11 @@ public class PototDetailResult extends BaseResult {
 	public JSONObject toJsonObject() throws Exception {
 		JSONObject object = null;
 		// A null list writes only the status, and an empty list an empty Result array.
-		if (photodetailLsit != null) {
+		if (photoDetailList != null) {
 			object = setStatus(status);
 			JSONArray jarr = new JSONArray();
-			for (int i = 0; i < photodetailLsit.size(); i++) {
-				PhotoDetail photoDetail = photodetailLsit.get(i);
+			for (int i = 0; i < photoDetailList.size(); i++) {
+				PhotoDetail photoDetail = photoDetailList.get(i);
 				JSONObject temp = photoDetail.toJobj();
 				jarr.put(temp);
 			}

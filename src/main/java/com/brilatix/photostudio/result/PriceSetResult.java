@@ -50,8 +50,8 @@ public class PriceSetResult extends BaseResult {
 			JSONArray jarr = new JSONArray();
 			JSONObject object = setStatus(status);
 			for (int i = 0; i < priceSetList.size(); i++) {
-				PriceSet photoStudio = priceSetList.get(i);
-				JSONObject tempjobj = photoStudio.toJsonObj();
+				PriceSet priceSet = priceSetList.get(i);
+				JSONObject tempjobj = priceSet.toJsonObj();
 				jarr.put(tempjobj);
 			}
 			object.put("Result", jarr);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * 数据结果
  */
 public class Status {
-	public boolean statusFalg = false;
+	public boolean statusFlag = false;
 	public String message = "";
 
 	/**
@@ -16,10 +16,10 @@ public class Status {
 	 * @throws Exception
 	 */
 	public void parse(JSONObject jobj) throws Exception {
-		// jobj must not be null. A reply without Success keeps statusFalg false, so it reads as a
+		// jobj must not be null. A reply without Success keeps statusFlag false, so it reads as a
 		// failure.
 		if (jobj.has("Success")) {
-			statusFalg = jobj.getBoolean("Success");
+			statusFlag = jobj.getBoolean("Success");
 		}
 		if (jobj.has("Message")) {
 			message = jobj.getString("Message");
@@ -34,7 +34,7 @@ public class Status {
 	 */
 	public JSONObject toJobj() throws Exception {
 		JSONObject jobj = new JSONObject();
-		jobj.put("Success", statusFalg);
+		jobj.put("Success", statusFlag);
 		jobj.put("Message", message);
 		return jobj;
 	}

@@ -53,7 +53,7 @@ implements View.OnClickListener {
 	/** The progress client. */
 	private int progressClient = 0;
 	
-	private static final int QUITE_APP_DIALOG = 0;
+	private static final int QUIT_APP_DIALOG = 0;
 	
 	/**
 	 * 默认启动activity.
@@ -422,10 +422,10 @@ implements View.OnClickListener {
 		switch(titleResId)
 		{
 			case TITLE_BACK:
-				setTitleButonText(R.string.back,new BackButtonOnClicklistener(),TITLE_BUTTON_NULL,null);
+				setTitleButtonText(R.string.back,new BackButtonOnClicklistener(),TITLE_BUTTON_NULL,null);
 				break;
 			case TITLE_PHOTOLIST:
-				setTitleButonText(R.string.cityList,leftlistener,TITLE_BUTTON_NULL,rightlistener);
+				setTitleButtonText(R.string.cityList,leftlistener,TITLE_BUTTON_NULL,rightlistener);
 				break;
 			default:
 				break;
@@ -486,7 +486,7 @@ implements View.OnClickListener {
 	 * @param rightstr the rightstr
 	 * @param rightListener the right listener
 	 */
-	private void setTitleButonText(int leftstr,OnClickListener leftlistener,int rightstr,OnClickListener rightListener)
+	private void setTitleButtonText(int leftstr,OnClickListener leftlistener,int rightstr,OnClickListener rightListener)
 	{
 		left=(Button)findViewById(R.id.btTopLeft);
 		right=(Button)findViewById(R.id.btTopRight);

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public abstract class BaseMapActivity extends MapActivity implements View.OnClickListener,MapGeneralListener,MKSearchListener,GestureDetector.OnGestureListener
 {
-	private static final int QUITE_APP_DIALOG = 0;
+	private static final int QUIT_APP_DIALOG = 0;
 
 	private QProgressDialog progressDialog = null;
 	/**
@@ -68,7 +68,7 @@ public abstract class BaseMapActivity extends MapActivity implements View.OnClic
 	protected final static int NO_RESULT = 1;
 	protected final static int ERROR_MYLOCATION = 3;
 
-	protected boolean isCancled = false;
+	protected boolean isCancelled = false;
 
 	// 消息处理
 	protected Handler handler = new Handler() {
@@ -129,8 +129,8 @@ public abstract class BaseMapActivity extends MapActivity implements View.OnClic
 	{
 		super.onCreate(savedInstanceState);
 		// The manager must be fetched before mkSearch.init and initMapActivity use it.
-		mapManager = MapManager.getInstence().getMapManager();
-		MapManager.getInstence().setListener(this);
+		mapManager = MapManager.getInstance().getMapManager();
+		MapManager.getInstance().setListener(this);
 
 		mkSearch = new MKSearch();
 		mkSearch.init(mapManager, this);
@@ -241,13 +241,13 @@ public abstract class BaseMapActivity extends MapActivity implements View.OnClic
 	}
 
 	/**
-	 * Counts the same way as above, but a cancel sets isCancled instead of stopping a task, so
+	 * Counts the same way as above, but a cancel sets isCancelled instead of stopping a task, so
 	 * callers must check the flag. The flag is reset on every call, even when the dialog is
 	 * already open.
 	 */
 	public void showProgress(String message)
 	{
-		isCancled = false;
+		isCancelled = false;
 		if(progressDialog == null)
 		{
 			progressDialog = new QProgressDialog(this);
@@ -265,7 +265,7 @@ public abstract class BaseMapActivity extends MapActivity implements View.OnClic
 						progressDialog.dismiss();
 					}
 					progressDialog = null;
-					isCancled = true;
+					isCancelled = true;
 				}
 			});
 			progressClient++;
@@ -378,7 +378,7 @@ public abstract class BaseMapActivity extends MapActivity implements View.OnClic
 		if(!this.isFinishing() && !(isChild() ? getParent() : this).isChangingConfigurations())
 		{
 			NetworkManager.getInstance().destroy();
-			MapManager.getInstence().destroy();
+			MapManager.getInstance().destroy();
 		}
 		
 		super.onDestroy();
@@ -390,7 +390,7 @@ public abstract class BaseMapActivity extends MapActivity implements View.OnClic
 	}
 
 	@Override
-	public abstract void onClick(View arg0);
+	public abstract void onClick(View v);
 
 	protected abstract void onMsgRequestComplete(NetworkParam param);
 
@@ -497,31 +497,31 @@ public abstract class BaseMapActivity extends MapActivity implements View.OnClic
 	 * The gesture callbacks return false, so events are never consumed here.
 	 */
 	@Override
-	public boolean onDown(MotionEvent arg0) 
+	public boolean onDown(MotionEvent e) 
 	{
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,float arg3) 
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) 
 	{
 		return false;
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,float arg3) 
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,float distanceY) 
 	{
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) 
+	public void onShowPress(MotionEvent e) 
 	{
 		
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) 
+	public boolean onSingleTapUp(MotionEvent e) 
 	{
 		return false;
 	}

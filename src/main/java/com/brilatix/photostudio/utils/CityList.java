@@ -26,7 +26,7 @@ public class CityList {
 		this.cityList = cityList;
 	}
 
-	public List<City> getitylist() {
+	public List<City> getCityList() {
 
 		return cityList;
 	}
@@ -37,13 +37,13 @@ public class CityList {
 	 */
 	public List<String> getProvinceList() {
 		List<String> provinceList = new ArrayList<String>();
-		String lastProviceName = cityList.get(0).provinceName;
+		String lastProvinceName = cityList.get(0).provinceName;
 		provinceList.add(cityList.get(0).provinceName);
 		for (int i = 1; i < cityList.size(); i++) {
 
-			if (!cityList.get(i).provinceName.equals(lastProviceName)) {
+			if (!cityList.get(i).provinceName.equals(lastProvinceName)) {
 				provinceList.add(cityList.get(i).provinceName);
-				lastProviceName = cityList.get(i).provinceName;
+				lastProvinceName = cityList.get(i).provinceName;
 			}
 		}
 		return provinceList;
@@ -56,19 +56,19 @@ public class CityList {
 	public HashMap<String, List<City>> getProvinceCities() {
 		if (cityList != null) {
 			HashMap<String, List<City>> map = new HashMap<String, List<City>>();
-			String lastProviceName = "";
+			String lastProvinceName = "";
 			List<City> list = null;
 			for (int i = 0; i < cityList.size(); i++) {
 				if (i == 0) {
 					list = new ArrayList<City>();
-					lastProviceName = cityList.get(0).provinceName;
+					lastProvinceName = cityList.get(0).provinceName;
 					list.add(cityList.get(0));
 				} else {
-					if (cityList.get(i).provinceName.equals(lastProviceName)) {
+					if (cityList.get(i).provinceName.equals(lastProvinceName)) {
 						list.add(cityList.get(i));
 					} else {
 						map.put(cityList.get(i - 1).provinceName, list);
-						lastProviceName = cityList.get(i).provinceName;
+						lastProvinceName = cityList.get(i).provinceName;
 						list = new ArrayList<City>();
 						list.add(cityList.get(i));
 					}
@@ -78,7 +78,7 @@ public class CityList {
 			}
 			// 最后一个省份
 			if (list != null) {
-				map.put(lastProviceName, list);
+				map.put(lastProvinceName, list);
 			}
 			return map;
 		}

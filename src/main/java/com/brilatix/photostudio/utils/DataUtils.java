@@ -544,7 +544,7 @@ public class DataUtils
 	
 	/**
 	 * Bitmaps wider than they are tall go through a scale-and-rotate-90 matrix; others are only
-	 * cropped. rodio is the screen's width-to-height ratio.
+	 * cropped. ratio is the screen's width-to-height ratio.
 	 */
 	public Bitmap rotate(Bitmap bitmapOrg,DisplayMetrics dm){
 		int width = bitmapOrg.getWidth();
@@ -553,18 +553,18 @@ public class DataUtils
 		System.out.println("Default : "+ width +"= " + height);
 		float dw = dm.widthPixels;
 		float dh = dm.heightPixels;
-		float rodio = dw/dh;
+		float ratio = dw/dh;
 		int x = 0 ,y = 0;
 		if(width>height){
 			//旋转矩阵
 			int newWidth=bitmapOrg.getHeight();
 			int newHeight=bitmapOrg.getWidth();
 			System.out.println("width > height : " + width +"Fight : " + height);
-			float newRadio = newWidth/(float)newHeight;
-			if(newRadio>rodio){
+			float newRatio = newWidth/(float)newHeight;
+			if(newRatio>ratio){
 				//High Cut
-				height = (int)(newHeight*rodio);
-				y = (int)((newWidth - newHeight*rodio)/2);
+				height = (int)(newHeight*ratio);
+				y = (int)((newWidth - newHeight*ratio)/2);
 			}
 			System.out.println("width > height : " + width +"Fight : " + height);
 			float scaleWidth=((float)newWidth)/width;
@@ -576,10 +576,10 @@ public class DataUtils
 		}else{
 			System.out.println("width < height : " + width +"Fight : " + height);
 			float srcRatio = width/(float)height;
-			if(srcRatio>rodio){
+			if(srcRatio>ratio){
 				//Cut
-				x = (int) ((width - height*rodio)/2);
-				width = (int) (height*rodio) ;
+				x = (int) ((width - height*ratio)/2);
+				width = (int) (height*ratio) ;
 			}
 			
 			System.out.println("width < height : " + width +"Fight : " + height);

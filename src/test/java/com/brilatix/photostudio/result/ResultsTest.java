@@ -54,7 +54,7 @@ public class ResultsTest {
 		PhotoStudioResult none = new PhotoStudioResult();
 		none.parse("{\"Status\":{\"Message\":\"影楼不存在\"}}");
 		assertNull(none.photostudioList);
-		assertFalse(none.status.statusFalg);
+		assertFalse(none.status.statusFlag);
 		assertEquals("影楼不存在", none.status.message);
 	}
 
