@@ -41,7 +41,7 @@ public class CityListActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// The clicked position indexes the list the adapter was built from, so this second
 				// lookup has to return the same list in the same order.
-				CityListResult.City city = (CityListResult.City) CityList.getInstance()
+				CityListResult.City city = CityList.getInstance()
 						.getCityByProvince(provincename).get(position);
 				bundle.putSerializable("city", city);
 				qBackForResult(RESULT_OK, bundle);

@@ -7,7 +7,6 @@ import com.brilatix.photostudio.constants.MainConstants;
 import com.brilatix.photostudio.net.NetworkParam;
 import com.brilatix.photostudio.param.PhotoStudioThemeDetailParam;
 import com.brilatix.photostudio.result.PhotoAblumResult;
-import com.brilatix.photostudio.result.PototDetailResult;
 import com.brilatix.photostudio.utils.BaseActivity;
 
 /**
@@ -50,7 +49,7 @@ public class PhotoAlbumActivity extends BaseActivity implements PhotoAlbumAdapte
 				return;
 			}
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("PototDetailResult", (PototDetailResult) param.result);
+			bundle.putSerializable("PototDetailResult", param.result);
 			bundle.putSerializable("PhotoAblumResult", photoAblumResult);
 			qStartActivity(PhotoDetailActivity.class, bundle);
 		}

@@ -63,11 +63,9 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		final PhotoAlbumData photo = (PhotoAlbumData)photoAlbumDataList.get(position);
+		final PhotoAlbumData photo = photoAlbumDataList.get(position);
 		
 		PhotoAlbumItemView photoAlbumItemView = null;
-
-		final PhotoAlbumItemView pic = (PhotoAlbumItemView)convertView;
 
 		if (convertView == null) {
 			photoAlbumItemView = new PhotoAlbumItemView(context);

@@ -241,8 +241,7 @@ public class PhotoStudioAboutActivity extends BaseActivity implements View.OnCli
 									.getTag(R.id.tag1))) {
 						break;
 					}
-					Bitmap bm = null;
-					bm = DataUtils.getInstance().getResource(param.urlSource);
+					Bitmap bm = DataUtils.getInstance().getResource(param.urlSource);
 					if (bm != null) {
 						imageView.setImageBitmap(bm);
 						PhototStudioAboutAdapter.this.notifyDataSetChanged();

@@ -295,8 +295,7 @@ public class PhotoStudioListActivity extends BaseActivity implements
 									.getTag(R.id.tag1))) {
 						break;
 					}
-					Bitmap bm = null;
-					bm = DataUtils.getInstance().getResource(param.urlSource);
+					Bitmap bm = DataUtils.getInstance().getResource(param.urlSource);
 					if (bm != null) {
 						imageView.setImageBitmap(bm);
 					}

@@ -30,7 +30,7 @@ public class ProvinceListActivity extends BaseActivity {
 					int position, long id) {
 				// The province is looked up again by position, so this list must match the one
 				// given to the adapter.
-				String provinceName = (String) CityList.getInstance().getProvinceList()
+				String provinceName = CityList.getInstance().getProvinceList()
 						.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("provinceName", provinceName);

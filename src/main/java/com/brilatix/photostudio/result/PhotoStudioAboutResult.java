@@ -83,7 +83,6 @@ public class PhotoStudioAboutResult extends BaseResult {
 			if (jobj != null) {
 				if (jobj.has("ImageList")) {
 					JSONObject objImage;
-					List<String> tempList = new ArrayList<String>();
 					JSONArray imageArray = jobj.getJSONArray("ImageList");
 					imageList = new ArrayList<String>();
 					for (int i = 0; i < imageArray.length(); i++) {

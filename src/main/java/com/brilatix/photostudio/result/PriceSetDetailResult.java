@@ -44,8 +44,7 @@ public class PriceSetDetailResult extends BaseResult {
 		// A null detail writes only the status.
 		if (priceSetDetail != null) {
 			object = setStatus(status);
-			JSONObject rJobj = new JSONObject();
-			rJobj = priceSetDetail.toJsonObj();
+			JSONObject rJobj = priceSetDetail.toJsonObj();
 			object.put("Result", rJobj);
 		} else {
 			return setStatus(status);

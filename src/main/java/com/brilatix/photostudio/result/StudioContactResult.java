@@ -43,8 +43,7 @@ public class StudioContactResult extends BaseResult {
 		// A null contact writes only the status.
 		if (studioContact != null) {
 			object = setStatus(status);
-			JSONObject rJobj = new JSONObject();
-			rJobj = studioContact.toJsonObj();
+			JSONObject rJobj = studioContact.toJsonObj();
 			object.put("Result", rJobj);
 		} else {
 			return setStatus(status);

@@ -455,7 +455,7 @@ implements View.OnClickListener {
 						ProApplication.actStack.pop();
 					}
 					if(ProApplication.actStack.size() >0){
-						ActivityHolder holder = (ActivityHolder) ProApplication.actStack.pop();
+						ActivityHolder holder = ProApplication.actStack.pop();
 						HomeActivityGroup.myStartActivity(holder.getActClass(), holder.getBundle());
 					}
 				}
