@@ -203,6 +203,9 @@ public class PhotoAlbumAdapter extends BaseAdapter{
 					Bitmap bm = DataUtils.getInstance().getResource(param.urlSource);
 					if(bm != null){
 						imageView.setImageBitmap(bm);
+						// The rows shown bind again from the cache: a view the grid bound only to
+						// measure may hold a row's pending urls instead of the row on screen.
+						notifyDataSetChanged();
 					}
 					// If the tag no longer matches, the entry is left in place until that view is
 					// next rebound.

@@ -194,13 +194,14 @@ public class HomeActivityGroupTest {
 	public void anAlbumRowBoundAgainAsksForNoNewBindAndKeepsItsDownloads() throws Exception {
 		PhotoAlbumView grid = openAlbums(1);
 		final PhotoAlbumItemView row = (PhotoAlbumItemView) grid.getChildAt(0);
-		AppHost.waitFor(new Callable<Boolean>() {
+		Callable<Boolean> shown = new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return row.photoone.getDrawable() != null && row.phototwo.getDrawable() != null
 						&& row.photothree.getDrawable() != null;
 			}
-		});
+		};
+		AppHost.waitFor(shown);
 		final int[] changes = new int[1];
 		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
@@ -214,16 +215,34 @@ public class HomeActivityGroupTest {
 		// Pictures not yet downloaded: binding the row twice cancels none of its downloads.
 		DataUtils.getInstance().destroy();
 		final List<String> cancelled = new ArrayList<String>();
+		final boolean[] held = { true };
 		NetworkManager.singleInstance = new NetworkManager() {
 			@Override
 			public void cancelTaskByUrl(String url) {
 				cancelled.add(url);
 				super.cancelTaskByUrl(url);
 			}
+
+			@Override
+			public void checkTasks() {
+				if (!held[0]) {
+					super.checkTasks();
+				}
+			}
 		};
+		row.photoone.setImageDrawable(null);
+		row.phototwo.setImageDrawable(null);
+		row.photothree.setImageDrawable(null);
 		grid.getAdapter().getView(0, row, grid);
 		grid.getAdapter().getView(0, row, grid);
 		assertEquals(new ArrayList<String>(), cancelled);
+
+		// A view the grid binds only to measure the row, while the downloads wait, still leaves the
+		// row shown its pictures.
+		grid.getAdapter().getView(0, null, grid);
+		held[0] = false;
+		NetworkManager.getInstance().checkTasks();
+		AppHost.waitFor(shown);
 	}
 
 	@Test
